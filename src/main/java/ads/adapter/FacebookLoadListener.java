@@ -1,0 +1,60 @@
+package ads.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.facebook.ads.ai;
+import com.facebook.ads.al;
+import com.facebook.ads.s;
+
+import java.util.Queue;
+
+class FacebookLoadListener implements al {
+    final FacebookNativeAdAdapter adAdapter;
+    final Context context;
+    final Queue queue;
+
+    FacebookLoadListener(FacebookNativeAdAdapter adAdapter, Context context, Queue queue) {
+        this.adAdapter = adAdapter;
+        this.context = context;
+        this.queue = queue;
+    }
+
+    @Override
+    public void a() {
+        // Cleared before anything else so a later load can start.
+        adAdapter.loading.set(false);
+
+        final ai nativeAd = adAdapter.adLoader;
+        // Null after destroy; then no views are queued and no ready event is sent.
+        if (nativeAd != null) {
+            int index = 0;
+            //最多取 adCount 个
+            while (true) {
+                final s ad = nativeAd.b();
+                // Stops when the loader has no more results or adCount is reached; with adCount 3
+                // and 5 results, 3 are queued.
+                if (ad == null || index >= adAdapter.adCount) {
+                    break;
+                }
+                ++index;
+                //获取广告View
+                final View adView = adAdapter.buildView(context, ad);
+                if (adAdapter.viewQueue != null && adView != null) {
+                    //将广告 View 添加到显示View 的队列尾部了
+                    adAdapter.viewQueue.add(adView);
+                }
+            }
+
+            //分发广告加载完成的通知
+            adAdapter.dispatchReady(adAdapter.self());
+        }
+    }
+
+    @Override
+    public void a(com.facebook.ads.c_2 adError) {
+        adAdapter.loading.set(false);
+        // The failure is forwarded with the provider queue this load received.
+        adAdapter.dispatchQueued(adAdapter.self(), adError.b(), queue);
+    }
+}

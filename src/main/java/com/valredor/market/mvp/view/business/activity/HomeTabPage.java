@@ -1,0 +1,21 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.valredor.market.mvp.view.base.BaseTabPage;
+
+public class HomeTabPage extends BaseTabPage {
+
+    @Override
+    public Fragment createFragment() {
+        HomeTabFragment fragment = new HomeTabFragment();
+        Bundle args = getArgs();
+        // Arguments are passed only when present; otherwise the fragment gets none.
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        return fragment;
+    }
+
+}

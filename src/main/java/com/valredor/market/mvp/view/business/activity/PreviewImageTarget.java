@@ -1,0 +1,37 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.wallpaper.os.insta.R;
+
+/**
+ * Hides the progress bar on both success and failure; a failure also shows a long toast.
+ */
+class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+    final PreviewFragment2 fragment;
+
+    PreviewImageTarget(PreviewFragment2 previewFragment2) {
+        fragment = previewFragment2;
+    }
+
+    @Override
+    public void a(@Nullable Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+        fragment.loadingProgressBar.setVisibility(View.GONE);
+        Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.g.a.d_2<? super Bitmap> transition) {
+        // onDestroy nulls viewPager, so a bitmap arriving after it is not applied.
+        if (fragment.viewPager != null) {
+            fragment.viewPager.setMoveBackground(bitmap);
+        }
+        fragment.loadingProgressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,29 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import android.support.v4.view.dt;
+
+/**
+ * b(int) selects indicator item i; the other two callbacks do nothing.
+ */
+class PreviewPageListener implements dt {
+    final PreviewFragment2 fragment;
+
+    PreviewPageListener(PreviewFragment2 previewFragment2) {
+        fragment = previewFragment2;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int i) {
+        fragment.indicator.setItemSelected(i, true);
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.valredor.market.mvp.view.business.activity;
+
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.valredor.market.mvp.interfaces.LoginView;
+
+/**
+ * Passes the old and new profile unchanged to the view, and either may be null. The outer
+ * presenter is held but unused here.
+ */
+class ProfileChangeTracker extends ProfileTracker {
+
+    ProfileChangeTracker(FacebookLoginPresenter outer, LoginView callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+        callback.onProfileChanged(oldProfile, currentProfile);
+    }
+
+    final FacebookLoginPresenter outer;
+    final LoginView callback;
+}

@@ -1,0 +1,7 @@
+package com.valredor.market.mvp.view.business.activity;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class SplashPlaceholder {
+}

@@ -1,0 +1,13 @@
+package util.thread;
+
+import android.content.Context;
+
+import com.tracker.core.EventTracker;
+
+public class EventReporter {
+
+    public static void report(Context context, String name , String key){
+        // Arguments are passed through unchanged.
+        EventTracker.onEvent(context ,name ,key);
+    }
+}
