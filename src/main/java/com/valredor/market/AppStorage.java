@@ -14,6 +14,10 @@ public class AppStorage
     private String logDir;
     private String picsDir;
 
+    public Context getContext() {
+        return this.context;
+    }
+
     public String getPicsDir() {
         return this.picsDir;
     }

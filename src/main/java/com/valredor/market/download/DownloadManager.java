@@ -3,7 +3,7 @@ package com.valredor.market.download;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.valredor.market.data.VSCommonItem;
@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 public class DownloadManager {
     private ExecutorService executor;
-    private a_2<String, DownloadTask> runningTasks;
-    private a_2<String, WeakReference<Observer>> observers;
+    private ArrayMap<String, DownloadTask> runningTasks;
+    private ArrayMap<String, WeakReference<Observer>> observers;
     private volatile Looper looper;
     private volatile DownloadHandler handler;
 
@@ -120,8 +120,8 @@ public class DownloadManager {
         this.looper = t.getLooper();
         this.handler = new DownloadHandler(this, this.looper);
         this.executor = this.createExecutor();
-        this.runningTasks = new a_2<String, DownloadTask>(5);
-        this.observers = new a_2<String, WeakReference<Observer>>(5);
+        this.runningTasks = new ArrayMap<String, DownloadTask>(5);
+        this.observers = new ArrayMap<String, WeakReference<Observer>>(5);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.valredor.market.util;
 
-import android.support.v4.d.s;
+import android.support.v4.util.SimpleArrayMap;
 
 public class ServiceLocator {
     private static final ServiceLocator INSTANCE;
     private static final String TAG;
-    private s<Class, Object> instances;
+    private SimpleArrayMap<Class, Object> instances;
 
     static {
         TAG = ServiceLocator.class.getSimpleName();
@@ -13,7 +13,7 @@ public class ServiceLocator {
     }
 
     private ServiceLocator() {
-        this.instances = new s<Class, Object>();
+        this.instances = new SimpleArrayMap<Class, Object>();
     }
 
     // Returns the shared instance of the given class, creating it through its no-arg constructor on first use.
