@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.SmoothViewPager;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class GuideFragment extends Fragment {
     private  int[] pages = new int[]{R.drawable.wel1};
     private  final int pageCount = pages.length;
     private View.OnClickListener clickListener;
-    private dt pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private ObjectPool<ImageView> imagePool;
 
     public GuideFragment() {
@@ -53,7 +53,7 @@ public class GuideFragment extends Fragment {
         startButton.setOnClickListener(clickListener);
         spText.setOnClickListener(clickListener);
         viewPager.setAdapter(new GuidePagerAdapter(GuideFragment.this, pages, imagePool));
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void findViews(View view) {
@@ -130,7 +130,7 @@ public class GuideFragment extends Fragment {
     final void advancePage() {
         int currentItem = viewPager.getCurrentItem();
         if (currentItem < pageCount -1 ) {
-            viewPager.a(++currentItem, true);
+            viewPager.setCurrentItem(++currentItem, true);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 
-class GuidePageListener implements dt {
+class GuidePageListener implements ViewPager.OnPageChangeListener {
     final GuideFragment fragment;
 
     GuidePageListener(GuideFragment guideFragment) {
@@ -10,12 +10,12 @@ class GuidePageListener implements dt {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 
@@ -23,7 +23,7 @@ class GuidePageListener implements dt {
      * Values other than 0 and 1 leave any pending advance as it is.
      */
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         // Pause auto-advance while dragging, resume when idle
         if (i == 1) {
             fragment.cancelAdvance();

@@ -11,7 +11,7 @@ import com.valredor.market.util.ObjectPool;
  * Pages are ImageViews taken from the pool and given back on removal. Each view is its own page
  * key, hence the identity check.
  */
-class GuidePagerAdapter extends android.support.v4.view.bk {
+class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final GuideFragment fragment;
     private int[] pages;
