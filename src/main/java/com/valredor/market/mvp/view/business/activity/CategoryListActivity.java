@@ -88,7 +88,7 @@ public class CategoryListActivity extends SinglePageActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        Glide.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.valredor.market.mvp.view.business.activity;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.database.DatabaseHelper;
@@ -24,7 +24,7 @@ import com.wallpaper.os.insta.R;
 
 import java.io.File;
 
-import org.parceler.by;
+import org.parceler.Parcels;
 
 /**
  * Previews one item over a fixed number of pages, with the item's picture set as the pager's
@@ -38,7 +38,7 @@ public class PreviewFragment2 extends BaseMvpFragment {
 
     private final int pageCount = 3;
     private HomePagerAdapter adapter;
-    private dt pageChangeListener = new PreviewPageListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PreviewPageListener(this);
 
     private VSCommonItem item;
 
@@ -59,7 +59,7 @@ public class PreviewFragment2 extends BaseMvpFragment {
         if (itemParcel == null) {
             throw new NullPointerException();
         }
-        item = (VSCommonItem) by.a(itemParcel);
+        item = (VSCommonItem) Parcels.unwrap(itemParcel);
         super.onCreate(savedInstanceState);
     }
 
@@ -72,7 +72,7 @@ public class PreviewFragment2 extends BaseMvpFragment {
 
     @Override
     public void onDestroy() {
-        viewPager.b(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         pageChangeListener = null;
         viewPager = null;
         indicator = null;
@@ -95,7 +95,7 @@ public class PreviewFragment2 extends BaseMvpFragment {
         }
 
         viewPager = (MoveBgViewPager) view.findViewById(R.id.moveBgViewPager);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         //noinspection ConstantConditions
         adapter = new HomePagerAdapter(getChildFragmentManager(), pageCount);
         viewPager.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class PreviewFragment2 extends BaseMvpFragment {
         String path = ImageUrlHelper.resize(item.picture, -1, imageHeight);
 
         // Prefer the locally stored file over the remote image
-        h_2.a(this).a(local != null ? new File(itemPath) : path).j().a(new PreviewImageTarget(this));
+        Glide.with(this).load(local != null ? new File(itemPath) : path).asBitmap().into(new PreviewImageTarget(this));
 
     }
 }

@@ -12,7 +12,7 @@ import com.wallpaper.os.insta.R;
 /**
  * Hides the progress bar on both success and failure; a failure also shows a long toast.
  */
-class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class PreviewImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final PreviewFragment2 fragment;
 
     PreviewImageTarget(PreviewFragment2 previewFragment2) {
@@ -20,14 +20,14 @@ class PreviewImageTarget extends com.bumptech.glide.g.b.g<Bitmap> {
     }
 
     @Override
-    public void a(@Nullable Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(@Nullable Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         fragment.loadingProgressBar.setVisibility(View.GONE);
         Toast.makeText(fragment.getActivity(), R.string.fail, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.g.a.d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         // onDestroy nulls viewPager, so a bitmap arriving after it is not applied.
         if (fragment.viewPager != null) {
             fragment.viewPager.setMoveBackground(bitmap);

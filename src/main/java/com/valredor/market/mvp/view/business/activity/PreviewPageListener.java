@@ -1,11 +1,11 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 
 /**
- * b(int) selects indicator item i; the other two callbacks do nothing.
+ * onPageSelected(int) selects indicator item i; the other two callbacks do nothing.
  */
-class PreviewPageListener implements dt {
+class PreviewPageListener implements ViewPager.OnPageChangeListener {
     final PreviewFragment2 fragment;
 
     PreviewPageListener(PreviewFragment2 previewFragment2) {
@@ -13,17 +13,17 @@ class PreviewPageListener implements dt {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         fragment.indicator.setItemSelected(i, true);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -1,0 +1,6 @@
+package com.valredor.market.mvp.base;
+
+public enum LoadState {
+    Idle,
+    Loading
+}
