@@ -13,6 +13,10 @@ public class ApiUrls {
         return BASE + "/api/category/items/?pagesize=24&id=" + Uri.encode(categoryId);
     }
 
+    public static String getConfigUrl() {
+        return BASE + "/api/config/";
+    }
+
     public static String resolve(final String url) {
         final String base = System.getProperty("wallpaper.api");
         return base != null && url.startsWith(BASE) ? base + url.substring(BASE.length()) : url;

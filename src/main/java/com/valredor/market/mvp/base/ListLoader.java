@@ -84,7 +84,7 @@ public class ListLoader {
         }
     }
 
-    private static String fetch(final String pageUrl) throws IOException {
+    public static String fetch(final String pageUrl) throws IOException {
         final HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -8,7 +8,7 @@ import com.valredor.market.data.GlobalData;
 import com.valredor.market.database.DatabaseHelper;
 import com.valredor.market.download.DownloadManager;
 import com.valredor.market.helper.ImageUrlHelper;
-import com.valredor.market.helper.PrefsHelper;
+import com.valredor.market.preference.VSPref;
 import com.valredor.market.util.ServiceLocator;
 
 import org.json.JSONException;
@@ -38,17 +38,17 @@ class SplashConfigLoader implements LoadCallback {
         GlobalData data = ServiceLocator.getService(GlobalData.class);
         int screenWidth = data.widthPixels;
         int screenHeight = data.heightPixels;
-        boolean adOpen = PrefsHelper.getBoolean(context, "splash_ad_show");
-        String adPoster = PrefsHelper.getString(context, "splash_ad_poster");
+        boolean adOpen = VSPref.getBoolean(context, "splash_ad_show");
+        String adPoster = VSPref.getString(context, "splash_ad_poster");
         if (adOpen && !TextUtils.isEmpty(adPoster)) {
             adPoster = ImageUrlHelper.resize(adPoster, screenWidth, screenHeight);
-            PrefsHelper.put(context, "splash_ad_poster", adPoster);
+            VSPref.set(context, "splash_ad_poster", adPoster);
         }
-        boolean defaultOpen = PrefsHelper.getBoolean(context, "splash_default_show");
-        String defaultPoster = PrefsHelper.getString(context, "splash_default_poster");
+        boolean defaultOpen = VSPref.getBoolean(context, "splash_default_show");
+        String defaultPoster = VSPref.getString(context, "splash_default_poster");
         if (defaultOpen && !TextUtils.isEmpty(defaultPoster)) {
             defaultPoster = ImageUrlHelper.resize(defaultPoster, screenWidth, screenHeight);
-            PrefsHelper.put(context, "splash_default_poster", defaultPoster);
+            VSPref.set(context, "splash_default_poster", defaultPoster);
         }
     }
 
@@ -62,14 +62,14 @@ class SplashConfigLoader implements LoadCallback {
                 if (type == String.class) {
                     String v = s.getString(key);
                     if (!TextUtils.isEmpty(v)) {
-                        PrefsHelper.put(context, key, v);
+                        VSPref.set(context, key, v);
                     }
                 } else if (type == Integer.class) {
                     int v = s.getInt(key);
-                    PrefsHelper.put(context, key, v);
+                    VSPref.set(context, key, v);
                 } else if (type == Boolean.class) {
                     boolean v = s.getBoolean(key);
-                    PrefsHelper.put(context, key, v);
+                    VSPref.set(context, key, v);
                 }
             }
         } catch (JSONException e) {
@@ -77,10 +77,10 @@ class SplashConfigLoader implements LoadCallback {
     }
 
     private void cachePosters() {
-        boolean adOpen = PrefsHelper.getBoolean(context, "splash_ad_show");
-        boolean defaultOpen = PrefsHelper.getBoolean(context, "splash_default_show");
-        String adPoster = PrefsHelper.getString(context, "splash_ad_poster");
-        String defaultPoster = PrefsHelper.getString(context, "splash_default_poster");
+        boolean adOpen = VSPref.getBoolean(context, "splash_ad_show");
+        boolean defaultOpen = VSPref.getBoolean(context, "splash_default_show");
+        String adPoster = VSPref.getString(context, "splash_ad_poster");
+        String defaultPoster = VSPref.getString(context, "splash_default_poster");
         // The ad poster takes priority; the default poster is queued only when the ad is off.
         if (adOpen) {
             cacheImage(adPoster);
