@@ -15,6 +15,7 @@ import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.mvp.base.LoadState;
 import com.valredor.market.mvp.presenter.RecyclerPresenter;
 import com.valredor.market.mvp.view.base.RecyclerFragment;
+import com.valredor.market.preference.VSPref;
 import com.wallpaper.os.insta.R;
 
 import org.junit.After;
@@ -68,7 +69,10 @@ public class CategoryListActivityTest {
         assertEquals("Circles", titleBar.getTitle());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(1, spans.getSpanSize(0));
+        VSPref.set(activity, "LAYOUT_TYPE", 1);
+        assertEquals(2, spans.getSpanSize(0));
 
         list.getChildAt(1).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
