@@ -29,6 +29,7 @@ public class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         StubServer server = new StubServer(http, new File(System.getProperty("stub.data", "stubs/data")));
         http.createContext("/pics/", server::picture);
+        http.createContext("/collect", new CollectorRoute(server.data));
         http.start();
         return server;
     }

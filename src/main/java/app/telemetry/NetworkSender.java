@@ -9,8 +9,6 @@ import java.net.URL;
 
 /** POSTs envelopes to the collector. */
 public class NetworkSender {
-    /** The collector's base URL: setting wallpaper.collector. */
-    static final String COLLECTOR = System.getProperty("wallpaper.collector", "http://collector.gallery.example");
     private ReportCallback callback;
     private HttpURLConnection connection;
 
@@ -21,10 +19,10 @@ public class NetworkSender {
         this.callback = callback;
     }
 
-    /** Gives the collector's reply, or null when it can't be reached (the callback then hears the end). */
+    /** POSTs to the collector at setting wallpaper.collector; gives its reply, or null when it can't be reached (the callback then hears the end). */
     public byte[] send(byte[] data) {
         try {
-            this.connection = (HttpURLConnection) new URL(COLLECTOR + "/collect").openConnection();
+            this.connection = (HttpURLConnection) new URL(System.getProperty("wallpaper.collector", "http://collector.gallery.example") + "/collect").openConnection();
             this.connection.setConnectTimeout(10000);
             this.connection.setReadTimeout(10000);
             this.connection.setDoOutput(true);
