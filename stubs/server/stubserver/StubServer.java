@@ -30,6 +30,7 @@ public class StubServer {
         StubServer server = new StubServer(http, new File(System.getProperty("stub.data", "stubs/data")));
         http.createContext("/pics/", server::picture);
         ApiRoutes.register(server, new File(server.data, "api"));
+        http.createContext("/collect", new CollectorRoute(server.data));
         http.start();
         return server;
     }
