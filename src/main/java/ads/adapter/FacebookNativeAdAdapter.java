@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.ai;
 import com.facebook.ads.s;
 import com.wallpaper.os.insta.R;
@@ -61,7 +61,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
             //图片广告
             if (!TextUtils.isEmpty(adUrl)) {
                 ImageView imageView = new ImageView(ctx);
-                h_2.b(ctx).a(adUrl).a(imageView);
+                Glide.with(ctx).load(adUrl).into(imageView);
 
                 // Every branch tags the view with the ad so releaseCurrentView and createView can
                 // find it.
@@ -112,7 +112,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView appName = adView.findViewById(R.id.appName);
         TextView appDescription = adView.findViewById(R.id.appDescription);
 
-        h_2.b(context).a(nativeAd.d().a()).a(appPic);
+        Glide.with(context).load(nativeAd.d().a()).into(appPic);
         appName.setText(nativeAd.e());
         appDescription.setText(nativeAd.f());
 
@@ -152,7 +152,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView adContent = adView.findViewById(R.id.ad_content);
 
         adImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        h_2.b(context).a(nativeAd.d().a()).a(R.color.default_color).a(adImg);
+        Glide.with(context).load(nativeAd.d().a()).placeholder(R.color.default_color).into(adImg);
         adTitle.setText(nativeAd.e());
         adContent.setText(nativeAd.f());
 
@@ -169,7 +169,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView adTitle = adView.findViewById(R.id.adTitle);
         TextView adDescription = adView.findViewById(R.id.adDescription);
 
-        h_2.b(context).a(nativeAd.c().a()).a(adIcon);
+        Glide.with(context).load(nativeAd.c().a()).into(adIcon);
         adTitle.setText(nativeAd.e());
         adDescription.setText(nativeAd.f());
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 默认的广告View
@@ -86,7 +86,7 @@ public class SimpleAdView extends FrameLayout {
     public void bind(Context context,String iconUrl , String title , String description){
         // With an empty URL no image is requested and the icon is left as it was.
         if (!TextUtils.isEmpty(iconUrl)) {
-            h_2.b(context).a(iconUrl).a(imageView);
+            Glide.with(context).load(iconUrl).into(imageView);
         }
 
         titleView.setText(title);

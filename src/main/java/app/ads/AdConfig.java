@@ -15,9 +15,9 @@ public class AdConfig {
     /**
      * 配置广告
      */
-    public static android.support.v4.d.a_2<Integer, List<app.ads.contract.AdPlacement>> createPlacements() {
+    public static android.support.v4.util.ArrayMap<Integer, List<app.ads.contract.AdPlacement>> createPlacements() {
         // Capacity 4 matches the four keys put below.
-        android.support.v4.d.a_2<Integer, List<app.ads.contract.AdPlacement>> placements = new android.support.v4.d.a_2<Integer, List<app.ads.contract.AdPlacement>>(4);
+        android.support.v4.util.ArrayMap<Integer, List<app.ads.contract.AdPlacement>> placements = new android.support.v4.util.ArrayMap<Integer, List<app.ads.contract.AdPlacement>>(4);
         List<app.ads.contract.AdPlacement> numericToAdConfigList = new ArrayList<app.ads.contract.AdPlacement>();
         app.ads.contract.AdPlacement numericToAdConfig = new app.ads.contract.AdPlacement();
         numericToAdConfig.platform = 8;

@@ -24,7 +24,7 @@ class AdLoadListener implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdProvider provider) {
+    public void onReady(AdProvider provider) {
         // Dropped entirely if either map is null.
         if (this.owner.loadedAds != null && this.owner.loadingStates != null) {
             this.owner.loadedAds.put(this.placementId, provider);
@@ -35,7 +35,7 @@ class AdLoadListener implements AdListener {
     }
 
     @Override
-    public void onAdFailed(AdProvider provider, String error, Queue<AdProvider> queue) {
+    public void onQueued(AdProvider provider, String error, Queue<AdProvider> queue) {
         EventReporter.report(this.context, "SDK_AD_FAIL", provider.toString() + this.placementId);
         // Each failure hands the remaining queue to the next provider with this same listener. The
         // chain ends when the queue is empty, and only then is loading cleared. loadedAds is

@@ -58,6 +58,13 @@ public class ThreadUtils {
     }
 
     /**
+     * Runs the task later on the worker thread, one task after another.
+     */
+    public void runOnWorker(final Runnable runnable) {
+        ThreadUtils.workerHandler.post(runnable);
+    }
+
+    /**
      * 是否为UI线程
      */
     public boolean isMainThread() {
