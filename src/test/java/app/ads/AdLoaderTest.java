@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,8 @@ import app.ads.contract.AdPlacement;
 import app.telemetry.ReportData;
 import stubserver.StubServer;
 
+// A plain Application: the app's own start would load the placements before each test.
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();

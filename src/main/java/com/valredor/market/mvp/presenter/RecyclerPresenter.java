@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valredor.market.advertisement.facebook.widget.FacebookThumbnail;
 import com.valredor.market.data.VSHttpListData;
 import com.valredor.market.mvp.base.DataPresenter;
 import com.valredor.market.mvp.base.DataView;
@@ -44,7 +45,7 @@ public class RecyclerPresenter extends DataPresenter<DataView> {
 
     /** The view that shows one item. */
     protected View createItemView(final Context context) {
-        return new WallpaperThumbnail(context, null, 0);
+        return FacebookThumbnail.createView(context);
     }
 
     protected void bindItemView(final View view, final Object item) {
