@@ -45,7 +45,7 @@ public class CategoryListActivityTest {
         server.stop();
     }
 
-    /** Runs the main looper until the presenter is idle again with the given item count. */
+    /** Runs the main looper until the presenter is idle with the given item count. */
     static void await(RecyclerPresenter presenter, int count) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,17 +8,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valredor.market.AppStorage;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.database.DatabaseHelper;
 import com.valredor.market.database.entity.DownloadRecord;
-import com.valredor.market.util.ServiceLocator;
 import com.wallpaper.os.insta.R;
 
 import org.junit.After;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +39,6 @@ public class PreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ServiceLocator.getService(AppStorage.class).initialize(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -81,7 +75,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void aDownloadedPictureLoadsFromItsFileAFailingOneToastsAndNoItemIsAnError() throws Exception {
+    public void downloadedPictureLoadsFromItsFileAFailingOneToastsNoItemThrows() throws Exception {
         DownloadRecord record = new DownloadRecord();
         record.id = "gone.png";
         record.type = DatabaseHelper.TYPE_DOWNLOAD;
