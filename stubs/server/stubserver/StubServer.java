@@ -31,6 +31,7 @@ public class StubServer {
         http.createContext("/pics/", server::picture);
         ApiRoutes.register(server, new File(server.data, "api"));
         http.createContext(ConfigRoute.PATH, new ConfigRoute(server, server.data));
+        http.createContext("/collect", new CollectorRoute(server.data));
         http.start();
         return server;
     }
