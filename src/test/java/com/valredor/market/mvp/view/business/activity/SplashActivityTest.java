@@ -21,7 +21,6 @@ import com.valredor.market.LoadCallback;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.database.DatabaseHelper;
 import com.valredor.market.database.entity.DownloadRecord;
-import com.valredor.market.download.DownloadManager;
 import com.valredor.market.preference.VSPref;
 import com.valredor.market.util.ServiceLocator;
 import com.wallpaper.os.insta.R;
@@ -54,7 +53,6 @@ public class SplashActivityTest {
         System.setProperty("wallpaper.api", server.baseUrl());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServiceLocator.getService(AppStorage.class).initialize(context);
-        DownloadManager.getInstance().init();
     }
 
     @After
@@ -149,8 +147,7 @@ public class SplashActivityTest {
 
     @Test
     public void eachLaunchSavesTheRemoteConfigAndDownloadsThePosterForTheScreen() throws Exception {
-        ServiceLocator.getService(GlobalData.class).widthPixels = 320;
-        ServiceLocator.getService(GlobalData.class).heightPixels = 470;
+        GlobalData screen = ServiceLocator.getService(GlobalData.class);
         Robolectric.buildActivity(SplashActivity.class).setup();
         idleUntil(() -> VSPref.getBoolean(context, "splash_default_show"));
         assertTrue(VSPref.getBoolean(context, "ads_show"));
@@ -158,7 +155,7 @@ public class SplashActivityTest {
         assertEquals("https://example.com/wallpapers", VSPref.getString(context, "splash_ad_url"));
         assertNull(VSPref.getString(context, "feedback_url"));
         String poster = VSPref.getString(context, "splash_default_poster");
-        assertEquals(server.pictureUrl("teal-triangle.png") + "?w=320&h=470", poster);
+        assertEquals(server.pictureUrl("teal-triangle.png") + "?w=" + screen.widthPixels + "&h=" + screen.heightPixels, poster);
         idleUntil(() -> DatabaseHelper.getInstance().hasRecord(20, poster));
         assertTrue(new File(DatabaseHelper.getInstance().getRecord(poster).getFilePath()).isFile());
     }
