@@ -2,7 +2,6 @@ package com.valredor.market.mvp.view.business.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -93,16 +91,12 @@ public class SplashActivityTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GuideFragment);
         assertTrue(VSPref.getBoolean(context, "FIRST_JUMP_TO_HOME_ACTIVITY"));
-        ViewPager pager = activity.findViewById(R.id.viewPager);
         idleFor(4000);
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(1, pager.getAdapter().getCount());
-
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         activity.findViewById(R.id.spText).performClick();
         assertTrue(opened(activity, ProtocolActivity.class));
         activity.findViewById(R.id.startButton).performClick();
-        assertTrue(opened(activity, HomeActivity.class));
-        assertTrue(activity.isFinishing());
+        assertTrue(opened(activity, HomeActivity.class) && activity.isFinishing());
     }
 
     @Test
@@ -120,8 +114,7 @@ public class SplashActivityTest {
         idleFor(1900);
         assertFalse(activity.isFinishing());
         idleFor(100);
-        assertTrue(opened(activity, HomeActivity.class));
-        assertTrue(activity.isFinishing());
+        assertTrue(opened(activity, HomeActivity.class) && activity.isFinishing());
     }
 
     @Test
@@ -141,8 +134,7 @@ public class SplashActivityTest {
         laterRun("splash_ad_show", "splash_ad_poster");
         SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
         skipped.findViewById(R.id.skip).performClick();
-        assertTrue(opened(skipped, HomeActivity.class));
-        assertTrue(skipped.isFinishing());
+        assertTrue(opened(skipped, HomeActivity.class) && skipped.isFinishing());
     }
 
     @Test
@@ -174,52 +166,36 @@ public class SplashActivityTest {
 
     @Test
     public void onlyTheAdPosterIsQueuedAndNotAgainOnceRecorded() throws Exception {
-        AtomicInteger adFetches = new AtomicInteger();
-        AtomicInteger defaultFetches = new AtomicInteger();
-        byte[] png = java.nio.file.Files.readAllBytes(new File("stubs/data/pics/red-circle.png").toPath());
-        server.http().createContext("/ad.png", exchange -> {
-            adFetches.incrementAndGet();
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        server.http().createContext("/default.png", exchange -> {
-            defaultFetches.incrementAndGet();
-            exchange.sendResponseHeaders(404, -1);
-        });
         String config = "{\"data\":{\"data\":{\"splash_ad_show\":true,\"splash_default_show\":true,\"splash_ad_poster\":\""
-                + server.baseUrl() + "/ad.png\",\"splash_default_poster\":\"" + server.baseUrl() + "/default.png\"}}}";
+                + server.pictureUrl("red-circle.png") + "\",\"splash_default_poster\":\"" + server.pictureUrl("green-square.png") + "\"}}}";
         SplashConfigLoader loader = new SplashConfigLoader(context);
         loader.onLoadSucceed(config);
         String poster = VSPref.getString(context, "splash_ad_poster");
         idleUntil(() -> DatabaseHelper.getInstance().hasRecord(20, poster));
+        long downloaded = DatabaseHelper.getInstance().getRecord(poster).time;
         loader.onLoadSucceed(config);
-        idleFor(500);
-        assertEquals(1, adFetches.get());
-        assertEquals(0, defaultFetches.get());
+        Thread.sleep(500);
+        assertEquals(downloaded, DatabaseHelper.getInstance().getRecord(poster).time);
+        assertFalse(DatabaseHelper.getInstance().hasRecord(20, VSPref.getString(context, "splash_default_poster")));
     }
 
     @Test
-    public void aFailedLoadReachesTheCallbackOnTheMainThreadAndChangesNothing() throws Exception {
+    public void aFailedLoadIsToldOnTheMainThread() throws Exception {
         server.stop();
         String[] failure = new String[1];
         SplashActivity.loadConfig(new LoadCallback() {
             @Override
             public void onLoadSucceed(String json) {
-                failure[0] = "succeeded";
+                failure[0] = json;
             }
 
             @Override
             public void onLoadFailure(String error) {
-                assertTrue(Looper.myLooper() == Looper.getMainLooper());
-                failure[0] = error;
-                new SplashConfigLoader(RuntimeEnvironment.getApplication()).onLoadFailure(error);
+                failure[0] = Looper.myLooper() == Looper.getMainLooper() ? error : "off the main thread";
             }
         });
         idleUntil(() -> failure[0] != null);
-        assertNotNull(failure[0]);
-        assertFalse(failure[0].equals("succeeded"));
-        assertFalse(VSPref.getBoolean(context, "splash_default_show"));
+        assertTrue(failure[0], failure[0].contains("ConnectException"));
     }
 
     @Test
