@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Facebook SDK's profile tracker (sign-in service, not rebuilt): tracks changes of
+ * the current profile from construction until b() stops it.
+ */
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ProfileTracker {
+    private static final List<ProfileTracker> TRACKERS = new ArrayList<>();
+
+    protected ProfileTracker() {
+        TRACKERS.add(this);
+    }
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    /** Stops tracking. */
+    public void b() {
+        TRACKERS.remove(this);
+    }
+
+    static void notifyTrackers(Profile oldProfile, Profile currentProfile) {
+        for (ProfileTracker tracker : new ArrayList<>(TRACKERS)) {
+            tracker.onCurrentProfileChanged(oldProfile, currentProfile);
+        }
+    }
+}
