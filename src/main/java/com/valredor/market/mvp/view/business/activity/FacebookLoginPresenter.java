@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
-import com.valredor.market.database.DataManager;
+import com.valredor.market.database.DatabaseManager;
 import com.valredor.market.database.DataRequest;
 import com.valredor.market.mvp.interfaces.LoginPresenter;
 import com.valredor.market.mvp.interfaces.LoginView;
@@ -21,7 +21,7 @@ public class FacebookLoginPresenter implements LoginPresenter {
         if (profileTracker != null) {
             profileTracker.b();
         }
-        DataManager.getInstance().execute(new DataRequest(20, 15, null));
+        DatabaseManager.getInstance().execute(new DataRequest(20, 15, null));
         // After this, showLogoutDialog does nothing and login needs a fresh attach first.
         viewReference = null;
     }
@@ -38,7 +38,7 @@ public class FacebookLoginPresenter implements LoginPresenter {
             throw new NullPointerException();
         }
         viewReference = new WeakReference<>(view);
-        DataManager.getInstance().execute(new DataRequest(20, 15, null));
+        DatabaseManager.getInstance().execute(new DataRequest(20, 15, null));
         // The tracker holds the view strongly, so the view stays reachable for as long as the
         // tracker lives.
         profileTracker = new ProfileChangeTracker(this, view);

@@ -31,8 +31,8 @@ import app.ads.AdLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.tracker.core.EventTracker;
 import com.valredor.market.advertisement.facebook.widget.FacebookThumbnail;
-import com.valredor.market.analytics.EventTracker;
 import com.valredor.market.data.DefaultPostHandler;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.data.VSHttpListData;
@@ -50,7 +50,6 @@ import com.valredor.market.mvp.view.base.RecyclerFragment;
 import com.valredor.market.mvp.view.business.weekly.WeeklyFragmentBuilder;
 import com.valredor.market.preference.VSPref;
 import com.valredor.market.transform.AvatarTransformation;
-import com.valredor.market.util.ConfigUtils;
 import com.valredor.market.util.ItemDecorations;
 import com.valredor.market.util.MarketUtils;
 import com.valredor.market.widget.SpaceItemDecoration;
@@ -83,7 +82,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     private final long guideDelay = 4000;
     HomeHelper helper = null;
     /**
-     * onResume runs helper.load() once when this is set, then clears it.
+     * onResume runs helper.startLogin() once when this is set, then clears it.
      */
     boolean pendingLoad = false;
     /**
@@ -97,7 +96,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
 
     private void setupNavHeader(NavigationView navigationView)
     {
-        View headerView = navigationView.b(R.layout.nav_header_home);
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_home);
         layoutSignIn = (LinearLayout) headerView.findViewById(R.id.layout_sign_in);
         layoutAccount = (LinearLayout) headerView.findViewById(R.id.layout_account);
         accountImage = (ImageView) layoutAccount.findViewById(R.id.account_img);
@@ -119,7 +118,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -127,7 +126,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         // The helper gets the activity and the view here, before onResume, onPause and
         // onActivityResult forward to it.
         helper = new HomePresenter();
-        helper.attachActivity(this);
+        helper.attachContext(this);
         helper.attachView((HomeView) this);
     }
 
@@ -205,7 +204,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         quitAdImage = (ImageView) exitDialog.findViewById(R.id.adImg);
         final View moreFunButton = exitDialog.findViewById(R.id.moreFunButton);
         final View quitButton = exitDialog.findViewById(R.id.quitButton);
-        final boolean adsEnable = ConfigUtils.getBoolean(this, "ads_show", false);
+        final boolean adsEnable = VSPref.getBoolean(this, "ads_show");
         adView = AdLoader.getInstance().getAdView(this.getApplicationContext(), 4);
         quitDialog = new Dialog(this, R.style.BottomSheetDialog);
         quitDialog.setContentView(exitDialog);
@@ -234,7 +233,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             quitAdImage.setVisibility(View.VISIBLE);
             Glide.with(this)
                     .load(R.drawable.default_quit_ad)
-                    .d()
+                    .centerCrop()
                     .priority(Priority.HIGH)//速度优先
                     .into(quitAdImage);
         }
@@ -250,13 +249,13 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     public void showUpgradeDialog(Context context)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.upgrade_title);
-        String content = ConfigUtils.getString(context, "upgrade_content");
+        builder.setTitle(R.string.upgrade_title);
+        String content = VSPref.getString(context, "upgrade_content");
         // Remote text wins, and an empty or missing value falls back to the bundled upgrade text.
-        builder.b(TextUtils.isEmpty(content) ? context.getResources().getString(R.string.upgrade_content) : content);
-        builder.a(R.string.upgrade_update, new UpgradeClickListener(this));
-        builder.b(R.string.upgrade_later, new UpgradeLaterClickListener(this));
-        builder.c();
+        builder.setMessage(TextUtils.isEmpty(content) ? context.getResources().getString(R.string.upgrade_content) : content);
+        builder.setPositiveButton(R.string.upgrade_update, new UpgradeClickListener(this));
+        builder.setNegativeButton(R.string.upgrade_later, new DismissDialogListener(this));
+        builder.show();
         // Logged each time the dialog is built and shown.
         EventTracker.onEvent(context, "U_POPUP", null);
     }
@@ -274,10 +273,10 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
                 Glide
                         .with(this)
                         .load(accountImageUrl)
-                        .d()
+                        .centerCrop()
                         .priority(Priority.IMMEDIATE)//速度优先
                         .transform(new AvatarTransformation(HomeActivity.this))
-                        .a(R.mipmap.ic_launcher)//占位图片
+                        .placeholder(R.mipmap.ic_launcher)//占位图片
                         .into(accountImage);
 
             if (accountName != null)
@@ -306,7 +305,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         // The drawer closes after any item, including ids not handled above. Returning true keeps
         // the item marked as selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -407,8 +406,8 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         // Item order matters: the listener receives the clicked index, 0 for sign out and 1 for
         // change account.
         builder.setItems(new String[]{getString(R.string.facebook_sign_out), getString(R.string.facebook_change_account)}, new LogoutDialogListener(this, context));
-        builder.b(R.string.sign_in_next_time, new DismissDialogListener(this));
-        builder.c();
+        builder.setNegativeButton(R.string.sign_in_next_time, new DismissDialogListener(this));
+        builder.show();
     }
 
     @Override
@@ -462,10 +461,10 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Otherwise the ads_show config decides between the exit
         // dialog and a double-press exit.
-        if (drawer.g(8388611))
+        if (drawer.isDrawerOpen(8388611))
         {
-            drawer.f(8388611);
-        } else if (ConfigUtils.isEnabled(getHostContext(), "ads_show"))
+            drawer.closeDrawer(8388611);
+        } else if (VSPref.getBoolean(getHostContext(), "ads_show"))
         {
             showQuitDialog();
         } else
@@ -531,10 +530,10 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             // The helper is detached before release, then nulled so the null checks in later
             // callbacks skip it.
             helper.detachView();
-            helper.release();
+            helper.onDestroy();
             helper = null;
         }
-        Glide.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         System.gc();
     }
 
@@ -619,8 +618,8 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             // again.
             new DefaultPostHandler(this).onPostHandle((VSHttpListData) presenter.getLoader().getData());
             RecyclerView.ItemDecoration rd = presenter.getItemDecoration();
-            if (rd != null) recyclerView.b(rd);
-            recyclerView.a(decoration);
+            if (rd != null) recyclerView.removeItemDecoration(rd);
+            recyclerView.addItemDecoration(decoration);
             // The presenter keeps the current decoration so the next toggle can find it.
             presenter.setItemDecoration(decoration);
             presenter.getAdapter().notifyDataSetChanged();
@@ -640,7 +639,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             // The pending load is served once, and only when the helper exists.
             if (pendingLoad)
             {
-                helper.load();
+                helper.startLogin();
                 pendingLoad = false;
             }
         }

@@ -7,12 +7,11 @@ import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.facebook.login.LoginResult;
 import com.valredor.market.account.AccountStore;
-import com.valredor.market.mvp.interfaces.BasePresenter;
+import com.valredor.market.mvp.interfaces.HomeHelper;
 import com.valredor.market.mvp.interfaces.HomeView;
 import com.valredor.market.mvp.interfaces.LoginPresenter;
 import com.valredor.market.mvp.interfaces.LoginView;
 import com.valredor.market.preference.VSPref;
-import com.valredor.market.tools.PrefUtils;
 import com.valredor.market.tools.VersionUtils;
 import com.valredor.market.util.ServiceLocator;
 import com.wallpaper.os.insta.R;
@@ -22,7 +21,7 @@ import java.lang.ref.WeakReference;
 /**
  * Home screen presenter that is also the login view, so profile and login events arrive here.
  */
-public class HomePresenter implements LoginView, BasePresenter {
+public class HomePresenter implements LoginView, HomeHelper {
 
     @Override
     public Context getContext() {
@@ -155,13 +154,13 @@ public class HomePresenter implements LoginView, BasePresenter {
         // Any null along the way, such as a collected view, skips the whole check.
         try {
             Context context = viewReference.get().getApplicationContext();
-            boolean upgradeHint = PrefUtils.getBoolean(context, "upgrade_show");
-            int upgradeVersion = PrefUtils.getInt(context, "upgrade_version_code");
+            boolean upgradeHint = VSPref.getBoolean(context, "upgrade_show");
+            int upgradeVersion = VSPref.getInt(context, "upgrade_version_code");
             // The installed version comes from the presenter's context; every other value comes
             // from the view's application context.
             int baseVersion = VersionUtils.getVersionCode(getApplicationContext());
-            long lastTime = PrefUtils.getLong(context, "LAST_UPGRADE_SHOW_TIME");
-            int diffTime = PrefUtils.getInt(context, "upgrade_dialog_day");
+            long lastTime = VSPref.getLong(context, "LAST_UPGRADE_SHOW_TIME");
+            int diffTime = VSPref.getInt(context, "upgrade_dialog_day");
             // whole days since the upgrade dialog was last shown
             int num = (int) ((System.currentTimeMillis() - lastTime)
                     / 1000

@@ -17,7 +17,7 @@ public class HomeTabFragment extends BaseListFragment {
         // The listener is added only while the flag is set. It rechecks the flag itself, since the
         // flag may be cleared later.
         if (VSPref.getBoolean(getActivity(), "FIRST_JUMP_TO_HOME_ACTIVITY")) {
-            recyclerView.a(new FirstJumpScrollListener(this));
+            recyclerView.addOnScrollListener(new FirstJumpScrollListener(this));
         }
     }
 }
