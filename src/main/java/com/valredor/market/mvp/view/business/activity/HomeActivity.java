@@ -45,7 +45,7 @@ import com.valredor.market.mvp.presenter.ListPresenterBuilder;
 import com.valredor.market.mvp.presenter.RecyclerPresenter;
 import com.valredor.market.mvp.presenter.WeeklyPresenterBuilder;
 import com.valredor.market.mvp.view.base.BaseViewPagerActivity;
-import com.valredor.market.mvp.view.base.GridFragmentBuilder;
+import com.valredor.market.mvp.view.base.ListFragmentBuilder;
 import com.valredor.market.mvp.view.base.RecyclerFragment;
 import com.valredor.market.mvp.view.business.weekly.WeeklyFragmentBuilder;
 import com.valredor.market.preference.VSPref;
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
                 break;
 
             case 2:
-                fragment = new GridFragmentBuilder().setRefreshable(true).setId(i).build();
+                fragment = new ListFragmentBuilder().setRefreshable(true).setId(i).build();
                 break;
 
             default:

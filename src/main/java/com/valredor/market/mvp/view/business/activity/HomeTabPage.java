@@ -3,9 +3,9 @@ package com.valredor.market.mvp.view.business.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.valredor.market.mvp.view.base.BaseTabPage;
+import com.valredor.market.mvp.view.base.ListFragmentBuilder;
 
-public class HomeTabPage extends BaseTabPage {
+public class HomeTabPage extends ListFragmentBuilder {
 
     @Override
     public Fragment createFragment() {
