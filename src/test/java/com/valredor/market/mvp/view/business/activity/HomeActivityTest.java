@@ -25,6 +25,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -52,7 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdLoader;
@@ -145,5 +148,193 @@ public class HomeActivityTest {
         ((RecyclerFragment) home.getFragment(2)).onRefresh();
         assertEquals(LoadState.Loading, categories.getState());
         until(() -> categories.getState() == LoadState.Idle && grid.getChildCount() == 4);
+    }
+
+    private static int adsLoaded() {
+        try {
+            Field loaded = AdLoader.class.getDeclaredField("loadedAds");
+            loaded.setAccessible(true);
+            return ((Map<?, ?>) loaded.get(AdLoader.getInstance())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void refreshedPagesShowTheirAdFirst() throws Exception {
+        HomeActivity home = home();
+        until(() -> adsLoaded() == 4);
+        RecyclerFragment hotPage = (RecyclerFragment) home.getFragment(1);
+        RecyclerView list = hotPage.getRecyclerView();
+        hotPage.onRefresh();
+        until(() -> ((RecyclerPresenter) home.getPresenter(1)).getState() == LoadState.Idle && list.getChildCount() > 1);
+        assertEquals(1, ((ViewGroup) list.getChildAt(0).findViewById(R.id.facebook_layout)).getChildCount());
+        assertEquals(0, ((ViewGroup) list.getChildAt(1).findViewById(R.id.facebook_layout)).getChildCount());
+
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        ViewPager cards = (ViewPager) home.findViewById(R.id.cardViewPager);
+        until(() -> cards.getChildCount() == 4);
+        View first = cards.getChildAt(0);
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.cardView)).getChildCount());
+        for (int i = 1; i < 4; i++) assertNull(cards.getChildAt(i).findViewById(R.id.cardView));
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndCloseIt() throws Exception {
+        DownloadRecord record = new DownloadRecord();
+        VSCommonItem item = new VSCommonItem();
+        item.id = "w01";
+        item.largePicture = server.pictureUrl("red-circle.png");
+        record.id = item.id;
+        record.type = DatabaseHelper.TYPE_DOWNLOAD;
+        record.dump = item.dump();
+        record.filePath = "/sdcard/w01.png";
+        DatabaseHelper.getInstance().addRecord(record);
+        HomeActivity home = home();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
+        int[] items = {R.id.nav_my_wallpapter, R.id.nav_my_like, R.id.nav_rate_me, R.id.nav_know_more};
+        Intent[] opened = new Intent[4];
+        for (int i = 0; i < 4; i++) {
+            drawer.openDrawer(GravityCompat.START, false);
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            settle(drawer);
+            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+            opened[i] = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(FavoriteActivity.class.getName(), opened[1].getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=com.wallpaper.os.insta", opened[2].getDataString());
+        assertEquals(AboutActivity.class.getName(), opened[3].getComponent().getClassName());
+
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, opened[0]).setup().get();
+        RecyclerView list = (RecyclerView) downloads.findViewById(R.id.recyclerView);
+        until(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        assertEquals(PreviewActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, opened[1]).setup().get();
+        until(() -> favorites.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void layoutToggleOnTheHotPageOnly() throws Exception {
+        HomeActivity home = home();
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        RecyclerPresenter hot = (RecyclerPresenter) home.getPresenter(1);
+        RecyclerView list = ((RecyclerFragment) home.getFragment(1)).getRecyclerView();
+        Object decoration = hot.getItemDecoration();
+        VSCommonItem first = (VSCommonItem) hot.getLoader().getData().items.get(0);
+        String picture = first.picture;
+        assertEquals(R.drawable.ic_top_list, shadowOf(toolbar.getMenu().findItem(R.id.menu_change_layout).getIcon()).getCreatedFromResId());
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_change_layout, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, VSPref.getInt(home, "LAYOUT_TYPE"));
+        assertNotEquals(picture, first.picture);
+        assertEquals(1, list.getItemDecorationCount());
+        assertTrue(list.getItemDecorationAt(0) != decoration && list.getItemDecorationAt(0) == hot.getItemDecoration());
+        assertEquals(R.drawable.ic_top_lattice, shadowOf(toolbar.getMenu().findItem(R.id.menu_change_layout).getIcon()).getCreatedFromResId());
+
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, toolbar.getMenu().size());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenAsksBeforeQuitting() throws Exception {
+        HomeActivity home = home();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.exit_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+
+        VSPref.set(app, "ads_show", true);
+        HomeActivity second = home();
+        until(() -> adsLoaded() == 4);
+        second.onBackPressed();
+        Dialog quit = shown(Dialog.class);
+        assertEquals(1, ((ViewGroup) quit.findViewById(R.id.layout_ads_container)).getChildCount());
+        assertEquals(View.GONE, quit.findViewById(R.id.adImg).getVisibility());
+        quit.findViewById(R.id.quitButton).performClick();
+        assertFalse(quit.isShowing());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void upgradeDialogOpensTheSavedUrlOncePerInterval() throws Exception {
+        VSPref.set(app, "upgrade_show", true);
+        VSPref.set(app, "upgrade_version_code", 2);
+        VSPref.set(app, "upgrade_dialog_day", 1);
+        VSPref.set(app, "upgrade_download_url", server.baseUrl() + "/app.apk");
+        HomeActivity home = home();
+        AlertDialog dialog = shown(AlertDialog.class);
+        assertTrue(logged("U_POPUP"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.baseUrl() + "/app.apk", shadowOf(home).getNextStartedActivity().getDataString());
+        home();
+        assertNull(shown(AlertDialog.class));
+    }
+
+    private static View header(HomeActivity home) {
+        return ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
+    }
+
+    /** Signs in through the stand-in's button and screen with the name; null goes back instead. */
+    private static void signIn(HomeActivity home, String name) {
+        ((ViewGroup) header(home).findViewById(R.id.layout_sign_in)).getChildAt(0).performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request).setup().get();
+        if (name == null) {
+            screen.onBackPressed();
+        } else {
+            ((EditText) screen.findViewById(android.R.id.edit)).setText(name);
+            screen.findViewById(android.R.id.button1).performClick();
+        }
+        shadowOf(home).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void signInShowsAndKeepsTheAccountUntilSignOut() throws Exception {
+        HomeActivity home = home();
+        View account = header(home).findViewById(R.id.layout_account);
+        assertEquals(View.VISIBLE, header(home).findViewById(R.id.layout_sign_in).getVisibility());
+        signIn(home, null);
+        assertEquals(View.INVISIBLE, account.getVisibility());
+        signIn(home, "Ann");
+        assertEquals(View.VISIBLE, account.getVisibility());
+        assertEquals("Ann", ((TextView) account.findViewById(R.id.account_user_name)).getText().toString());
+        assertTrue(((ImageView) account.findViewById(R.id.account_img)).getDrawable() != null);
+        assertEquals("Ann", VSPref.getString(app, "ACCOUNT_NAME"));
+
+        HomeActivity again = home();
+        View header = header(again);
+        assertEquals("Ann", ((TextView) header.findViewById(R.id.account_user_name)).getText().toString());
+        header.findViewById(R.id.account_img).performClick();
+        shown(AlertDialog.class).getListView().performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.layout_sign_in).getVisibility());
+        assertEquals(View.INVISIBLE, header.findViewById(R.id.layout_account).getVisibility());
+        assertNull(AccessToken.a());
+        assertNull(VSPref.getString(app, "ACCOUNT_NAME"));
+    }
+
+    @Test
+    public void firstLongScrollShowsTheGuideUntilItsTime() throws Exception {
+        VSPref.set(app, "FIRST_JUMP_TO_HOME_ACTIVITY", true);
+        HomeActivity home = home();
+        RecyclerView list = ((RecyclerFragment) home.getFragment(1)).getRecyclerView();
+        list.smoothScrollBy(0, 2000);
+        until(() -> home.findViewById(R.id.newGuideFrameLayout) != null);
+        View guide = home.findViewById(R.id.newGuideFrameLayout);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals(home.getString(R.string.home_new_guide), ((TextView) home.findViewById(R.id.guideImage)).getText().toString());
+        assertFalse(VSPref.getBoolean(app, "FIRST_JUMP_TO_HOME_ACTIVITY"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, guide.getVisibility());
     }
 }
