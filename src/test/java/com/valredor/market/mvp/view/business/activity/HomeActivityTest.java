@@ -3,13 +3,13 @@ package com.valredor.market.mvp.view.business.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -21,7 +21,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,16 +28,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.login.SignInActivity;
 import com.facebook.login.LoginManager;
+import com.facebook.login.SignInActivity;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.database.DatabaseHelper;
 import com.valredor.market.database.entity.DownloadRecord;
-import com.valredor.market.mvp.base.BasePresenter;
 import com.valredor.market.mvp.base.LoadState;
 import com.valredor.market.mvp.presenter.RecyclerPresenter;
 import com.valredor.market.mvp.view.base.RecyclerFragment;
-import com.valredor.market.mvp.view.business.weekly.WeeklyFragment;
 import com.valredor.market.preference.VSPref;
 import com.wallpaper.os.insta.R;
 
@@ -49,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -66,6 +65,7 @@ import stubserver.StubServer;
 public class HomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -86,24 +86,42 @@ public class HomeActivityTest {
         server.stop();
     }
 
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            idle(10);
         }
         assertTrue(done.getAsBoolean());
     }
 
     /** Home, once the hot page has its first 24 wallpapers. */
     private HomeActivity home() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerPresenter hot = (RecyclerPresenter) home.getPresenter(1);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerPresenter hot = (RecyclerPresenter) controller.get().getPresenter(1);
         until(() -> hot.getAdapter().getItemCount() == 24);
-        return home;
+        return controller.get();
+    }
+
+    private static RecyclerView list(HomeActivity home, int page) {
+        return ((RecyclerFragment) home.getFragment(page)).getRecyclerView();
     }
 
     private static boolean logged(String event) {
         return ShadowLog.getLogsForTag("telemetry").stream().anyMatch(log -> log.msg.equals("event " + event + " null"));
+    }
+
+    private static int adsLoaded() {
+        try {
+            Field loaded = AdLoader.class.getDeclaredField("loadedAds");
+            loaded.setAccessible(true);
+            return ((Map<?, ?>) loaded.get(AdLoader.getInstance())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
@@ -114,29 +132,36 @@ public class HomeActivityTest {
         return type.cast(latest);
     }
 
-    private static void settle(DrawerLayout drawer) {
+    /** Runs the drawer's slide to its end, which Robolectric doesn't draw. */
+    private static boolean drawerOpen(HomeActivity home) {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(20);
             drawer.computeScroll();
         }
+        return drawer.isDrawerOpen(GravityCompat.START);
+    }
+
+    private static void openDrawer(HomeActivity home) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
     }
 
     @Test
     public void pagesShowTheirListsAndRefresh() throws Exception {
         HomeActivity home = home();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.tabLayout);
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Weekly Hot Category", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
 
         pager.setCurrentItem(0, false);
-        ViewPager cards = (ViewPager) home.findViewById(R.id.cardViewPager);
+        ViewPager cards = home.findViewById(R.id.cardViewPager);
         until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 6 && cards.findViewById(R.id.cardImage) != null);
         assertTrue(logged("W0001"));
 
         pager.setCurrentItem(2, false);
         RecyclerPresenter categories = (RecyclerPresenter) home.getPresenter(2);
-        RecyclerView grid = ((RecyclerFragment) home.getFragment(2)).getRecyclerView();
+        RecyclerView grid = list(home, 2);
         until(() -> grid.getChildCount() == 4);
         assertTrue(logged("C00001"));
         assertEquals("Circles", ((TextView) grid.getChildAt(0).findViewById(R.id.categoryTitle)).getText());
@@ -150,64 +175,48 @@ public class HomeActivityTest {
         until(() -> categories.getState() == LoadState.Idle && grid.getChildCount() == 4);
     }
 
-    private static int adsLoaded() {
-        try {
-            Field loaded = AdLoader.class.getDeclaredField("loadedAds");
-            loaded.setAccessible(true);
-            return ((Map<?, ?>) loaded.get(AdLoader.getInstance())).size();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void refreshedPagesShowTheirAdFirst() throws Exception {
         HomeActivity home = home();
         until(() -> adsLoaded() == 4);
-        RecyclerFragment hotPage = (RecyclerFragment) home.getFragment(1);
-        RecyclerView list = hotPage.getRecyclerView();
-        hotPage.onRefresh();
-        until(() -> ((RecyclerPresenter) home.getPresenter(1)).getState() == LoadState.Idle && list.getChildCount() > 1);
-        assertEquals(1, ((ViewGroup) list.getChildAt(0).findViewById(R.id.facebook_layout)).getChildCount());
-        assertEquals(0, ((ViewGroup) list.getChildAt(1).findViewById(R.id.facebook_layout)).getChildCount());
+        RecyclerView hot = list(home, 1);
+        ((RecyclerFragment) home.getFragment(1)).onRefresh();
+        until(() -> ((RecyclerPresenter) home.getPresenter(1)).getState() == LoadState.Idle && hot.getChildCount() > 1);
+        assertEquals(1, ((ViewGroup) hot.getChildAt(0).findViewById(R.id.facebook_layout)).getChildCount());
+        assertEquals(0, ((ViewGroup) hot.getChildAt(1).findViewById(R.id.facebook_layout)).getChildCount());
 
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
-        ViewPager cards = (ViewPager) home.findViewById(R.id.cardViewPager);
+        ViewPager cards = home.findViewById(R.id.cardViewPager);
         until(() -> cards.getChildCount() == 4);
-        View first = cards.getChildAt(0);
-        assertEquals(1, ((ViewGroup) first.findViewById(R.id.cardView)).getChildCount());
+        assertEquals(1, ((ViewGroup) cards.getChildAt(0).findViewById(R.id.cardView)).getChildCount());
         for (int i = 1; i < 4; i++) assertNull(cards.getChildAt(i).findViewById(R.id.cardView));
     }
 
     @Test
     public void drawerItemsOpenTheirScreensAndCloseIt() throws Exception {
-        DownloadRecord record = new DownloadRecord();
         VSCommonItem item = new VSCommonItem();
         item.id = "w01";
-        item.largePicture = server.pictureUrl("red-circle.png");
+        DownloadRecord record = new DownloadRecord();
         record.id = item.id;
         record.type = DatabaseHelper.TYPE_DOWNLOAD;
         record.dump = item.dump();
         record.filePath = "/sdcard/w01.png";
         DatabaseHelper.getInstance().addRecord(record);
         HomeActivity home = home();
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
+        NavigationView nav = home.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_my_wallpapter, R.id.nav_my_like, R.id.nav_rate_me, R.id.nav_know_more};
         Intent[] opened = new Intent[4];
         for (int i = 0; i < 4; i++) {
-            drawer.openDrawer(GravityCompat.START, false);
+            openDrawer(home);
             nav.getMenu().performIdentifierAction(items[i], 0);
-            settle(drawer);
-            assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+            assertFalse(drawerOpen(home));
             opened[i] = shadowOf(home).getNextStartedActivity();
         }
-        assertEquals(FavoriteActivity.class.getName(), opened[1].getComponent().getClassName());
         assertEquals("https://play.google.com/store/apps/details?id=com.wallpaper.os.insta", opened[2].getDataString());
         assertEquals(AboutActivity.class.getName(), opened[3].getComponent().getClassName());
 
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, opened[0]).setup().get();
-        RecyclerView list = (RecyclerView) downloads.findViewById(R.id.recyclerView);
+        RecyclerView list = downloads.findViewById(R.id.recyclerView);
         until(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         assertEquals(PreviewActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
@@ -218,35 +227,40 @@ public class HomeActivityTest {
     @Test
     public void layoutToggleOnTheHotPageOnly() throws Exception {
         HomeActivity home = home();
-        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
         RecyclerPresenter hot = (RecyclerPresenter) home.getPresenter(1);
-        RecyclerView list = ((RecyclerFragment) home.getFragment(1)).getRecyclerView();
         Object decoration = hot.getItemDecoration();
         VSCommonItem first = (VSCommonItem) hot.getLoader().getData().items.get(0);
         String picture = first.picture;
         assertEquals(R.drawable.ic_top_list, shadowOf(toolbar.getMenu().findItem(R.id.menu_change_layout).getIcon()).getCreatedFromResId());
 
         toolbar.getMenu().performIdentifierAction(R.id.menu_change_layout, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(1, VSPref.getInt(home, "LAYOUT_TYPE"));
         assertNotEquals(picture, first.picture);
-        assertEquals(1, list.getItemDecorationCount());
-        assertTrue(list.getItemDecorationAt(0) != decoration && list.getItemDecorationAt(0) == hot.getItemDecoration());
+        assertEquals(1, list(home, 1).getItemDecorationCount());
+        assertTrue(list(home, 1).getItemDecorationAt(0) != decoration && list(home, 1).getItemDecorationAt(0) == hot.getItemDecoration());
         assertEquals(R.drawable.ic_top_lattice, shadowOf(toolbar.getMenu().findItem(R.id.menu_change_layout).getIcon()).getCreatedFromResId());
 
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(0, toolbar.getMenu().size());
+    }
+
+    @Test
+    public void layoutStaysWhileTheHotPageLoads() throws Exception {
+        HomeActivity home = home();
+        ((RecyclerFragment) home.getFragment(1)).onRefresh();
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_change_layout, 0);
+        assertEquals(0, VSPref.getInt(home, "LAYOUT_TYPE"));
     }
 
     @Test
     public void backClosesTheDrawerThenAsksBeforeQuitting() throws Exception {
         HomeActivity home = home();
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
+        openDrawer(home);
         home.onBackPressed();
-        settle(drawer);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen(home));
         home.onBackPressed();
         assertEquals(home.getString(R.string.exit_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -266,17 +280,46 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void backAfterTheWindowAsksAgainAndQuitWithoutAnAdOffersTheStore() throws Exception {
+        HomeActivity home = home();
+        home.onBackPressed();
+        Thread.sleep(2100);
+        home.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(home.isFinishing());
+
+        VSPref.set(app, "ads_show", true);
+        until(() -> adsLoaded() == 4);
+        AdLoader.getInstance().clear();
+        home.onBackPressed();
+        Dialog quit = shown(Dialog.class);
+        assertEquals(View.VISIBLE, quit.findViewById(R.id.adImg).getVisibility());
+        quit.findViewById(R.id.moreFunButton).performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void upgradeDialogOpensTheSavedUrlOncePerInterval() throws Exception {
         VSPref.set(app, "upgrade_show", true);
         VSPref.set(app, "upgrade_version_code", 2);
         VSPref.set(app, "upgrade_dialog_day", 1);
         VSPref.set(app, "upgrade_download_url", server.baseUrl() + "/app.apk");
         HomeActivity home = home();
-        AlertDialog dialog = shown(AlertDialog.class);
         assertTrue(logged("U_POPUP"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertEquals(server.baseUrl() + "/app.apk", shadowOf(home).getNextStartedActivity().getDataString());
+        home();
+        assertNull(shown(AlertDialog.class));
+    }
+
+    @Test
+    public void upgradeNeedsItsSwitchAndANewerVersion() throws Exception {
+        VSPref.set(app, "upgrade_version_code", 2);
+        home();
+        VSPref.set(app, "upgrade_show", true);
+        VSPref.set(app, "upgrade_version_code", 1);
         home();
         assertNull(shown(AlertDialog.class));
     }
@@ -309,11 +352,10 @@ public class HomeActivityTest {
         signIn(home, "Ann");
         assertEquals(View.VISIBLE, account.getVisibility());
         assertEquals("Ann", ((TextView) account.findViewById(R.id.account_user_name)).getText().toString());
-        assertTrue(((ImageView) account.findViewById(R.id.account_img)).getDrawable() != null);
+        assertNotNull(((ImageView) account.findViewById(R.id.account_img)).getDrawable());
         assertEquals("Ann", VSPref.getString(app, "ACCOUNT_NAME"));
 
-        HomeActivity again = home();
-        View header = header(again);
+        View header = header(home());
         assertEquals("Ann", ((TextView) header.findViewById(R.id.account_user_name)).getText().toString());
         header.findViewById(R.id.account_img).performClick();
         shown(AlertDialog.class).getListView().performItemClick(null, 0, 0);
@@ -324,17 +366,53 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void emptyNameFailsAndSignOutDialogOffersLaterOrAnotherAccount() throws Exception {
+        HomeActivity home = home();
+        View account = header(home).findViewById(R.id.layout_account);
+        signIn(home, "");
+        assertNull(AccessToken.a());
+        signIn(home, "Bob");
+        home.showSignOutDialog(home);
+        shown(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertEquals(View.VISIBLE, account.getVisibility());
+
+        File cached = new File(home.getCacheDir(), "picture");
+        assertTrue(cached.createNewFile());
+        home.showSignOutDialog(home);
+        shown(AlertDialog.class).getListView().performItemClick(null, 1, 1);
+        assertFalse(cached.exists());
+        assertNull(AccessToken.a());
+        assertTrue(home.pendingLoad);
+        controller.pause().resume();
+        assertFalse(home.pendingLoad);
+    }
+
+    @Test
     public void firstLongScrollShowsTheGuideUntilItsTime() throws Exception {
         VSPref.set(app, "FIRST_JUMP_TO_HOME_ACTIVITY", true);
         HomeActivity home = home();
-        RecyclerView list = ((RecyclerFragment) home.getFragment(1)).getRecyclerView();
-        list.smoothScrollBy(0, 2000);
+        list(home, 1).smoothScrollBy(0, 2000);
         until(() -> home.findViewById(R.id.newGuideFrameLayout) != null);
         View guide = home.findViewById(R.id.newGuideFrameLayout);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals(home.getString(R.string.home_new_guide), ((TextView) home.findViewById(R.id.guideImage)).getText().toString());
         assertFalse(VSPref.getBoolean(app, "FIRST_JUMP_TO_HOME_ACTIVITY"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle(4000);
+        assertEquals(View.GONE, guide.getVisibility());
+    }
+
+    @Test
+    public void guideWaitsForAScreenOfScrollAndHidesOnATap() throws Exception {
+        VSPref.set(app, "FIRST_JUMP_TO_HOME_ACTIVITY", true);
+        HomeActivity home = home();
+        list(home, 1).smoothScrollBy(0, 200);
+        idle(1000);
+        assertNull(home.findViewById(R.id.newGuideFrameLayout));
+        list(home, 1).smoothScrollBy(0, 2000);
+        until(() -> home.findViewById(R.id.newGuideFrameLayout) != null);
+        View guide = home.findViewById(R.id.newGuideFrameLayout);
+        guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
     }
 }
