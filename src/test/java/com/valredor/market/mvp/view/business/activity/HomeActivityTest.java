@@ -1,5 +1,8 @@
 package com.valredor.market.mvp.view.business.activity;
 
+import static android.view.View.GONE;
+import static android.view.View.INVISIBLE;
+import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -110,6 +113,10 @@ public class HomeActivityTest {
         return ((RecyclerFragment) home.getFragment(page)).getRecyclerView();
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     private static boolean logged(String event) {
         return ShadowLog.getLogsForTag("telemetry").stream().anyMatch(log -> log.msg.equals("event " + event + " null"));
     }
@@ -164,7 +171,7 @@ public class HomeActivityTest {
         RecyclerView grid = list(home, 2);
         until(() -> grid.getChildCount() == 4);
         assertTrue(logged("C00001"));
-        assertEquals("Circles", ((TextView) grid.getChildAt(0).findViewById(R.id.categoryTitle)).getText());
+        assertEquals("Circles", text(grid.getChildAt(0), R.id.categoryTitle));
         grid.getChildAt(0).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CategoryListActivity.class.getName(), opened.getComponent().getClassName());
@@ -194,12 +201,10 @@ public class HomeActivityTest {
 
     @Test
     public void drawerItemsOpenTheirScreensAndCloseIt() throws Exception {
-        VSCommonItem item = new VSCommonItem();
-        item.id = "w01";
         DownloadRecord record = new DownloadRecord();
-        record.id = item.id;
+        record.id = "w01";
         record.type = DatabaseHelper.TYPE_DOWNLOAD;
-        record.dump = item.dump();
+        record.dump = "{\"id\":\"w01\"}";
         record.filePath = "/sdcard/w01.png";
         DatabaseHelper.getInstance().addRecord(record);
         HomeActivity home = home();
@@ -221,14 +226,18 @@ public class HomeActivityTest {
         list.getChildAt(0).performClick();
         assertEquals(PreviewActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, opened[1]).setup().get();
-        until(() -> favorites.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+        until(() -> favorites.findViewById(R.id.noDataView).getVisibility() == VISIBLE);
     }
 
     @Test
-    public void layoutToggleOnTheHotPageOnly() throws Exception {
+    public void layoutToggleOnTheHotPageOnlyWhenItIsIdle() throws Exception {
         HomeActivity home = home();
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         RecyclerPresenter hot = (RecyclerPresenter) home.getPresenter(1);
+        ((RecyclerFragment) home.getFragment(1)).onRefresh();
+        toolbar.getMenu().performIdentifierAction(R.id.menu_change_layout, 0);
+        assertEquals(0, VSPref.getInt(home, "LAYOUT_TYPE"));
+        until(() -> hot.getState() == LoadState.Idle);
         Object decoration = hot.getItemDecoration();
         VSCommonItem first = (VSCommonItem) hot.getLoader().getData().items.get(0);
         String picture = first.picture;
@@ -245,14 +254,6 @@ public class HomeActivityTest {
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         idle(0);
         assertEquals(0, toolbar.getMenu().size());
-    }
-
-    @Test
-    public void layoutStaysWhileTheHotPageLoads() throws Exception {
-        HomeActivity home = home();
-        ((RecyclerFragment) home.getFragment(1)).onRefresh();
-        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_change_layout, 0);
-        assertEquals(0, VSPref.getInt(home, "LAYOUT_TYPE"));
     }
 
     @Test
@@ -273,7 +274,7 @@ public class HomeActivityTest {
         second.onBackPressed();
         Dialog quit = shown(Dialog.class);
         assertEquals(1, ((ViewGroup) quit.findViewById(R.id.layout_ads_container)).getChildCount());
-        assertEquals(View.GONE, quit.findViewById(R.id.adImg).getVisibility());
+        assertEquals(GONE, quit.findViewById(R.id.adImg).getVisibility());
         quit.findViewById(R.id.quitButton).performClick();
         assertFalse(quit.isShowing());
         assertTrue(second.isFinishing());
@@ -293,33 +294,28 @@ public class HomeActivityTest {
         AdLoader.getInstance().clear();
         home.onBackPressed();
         Dialog quit = shown(Dialog.class);
-        assertEquals(View.VISIBLE, quit.findViewById(R.id.adImg).getVisibility());
+        assertEquals(VISIBLE, quit.findViewById(R.id.adImg).getVisibility());
         quit.findViewById(R.id.moreFunButton).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
         assertTrue(home.isFinishing());
     }
 
     @Test
-    public void upgradeDialogOpensTheSavedUrlOncePerInterval() throws Exception {
-        VSPref.set(app, "upgrade_show", true);
+    public void upgradeDialogNeedsItsSwitchANewerVersionAndItsInterval() throws Exception {
         VSPref.set(app, "upgrade_version_code", 2);
         VSPref.set(app, "upgrade_dialog_day", 1);
+        home();
+        VSPref.set(app, "upgrade_show", true);
+        VSPref.set(app, "upgrade_version_code", 1);
+        home();
+        assertNull(shown(AlertDialog.class));
+        VSPref.set(app, "upgrade_version_code", 2);
         VSPref.set(app, "upgrade_download_url", server.baseUrl() + "/app.apk");
         HomeActivity home = home();
         assertTrue(logged("U_POPUP"));
         shown(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(server.baseUrl() + "/app.apk", shadowOf(home).getNextStartedActivity().getDataString());
-        home();
-        assertNull(shown(AlertDialog.class));
-    }
-
-    @Test
-    public void upgradeNeedsItsSwitchAndANewerVersion() throws Exception {
-        VSPref.set(app, "upgrade_version_code", 2);
-        home();
-        VSPref.set(app, "upgrade_show", true);
-        VSPref.set(app, "upgrade_version_code", 1);
         home();
         assertNull(shown(AlertDialog.class));
     }
@@ -346,21 +342,21 @@ public class HomeActivityTest {
     public void signInShowsAndKeepsTheAccountUntilSignOut() throws Exception {
         HomeActivity home = home();
         View account = header(home).findViewById(R.id.layout_account);
-        assertEquals(View.VISIBLE, header(home).findViewById(R.id.layout_sign_in).getVisibility());
+        assertEquals(VISIBLE, header(home).findViewById(R.id.layout_sign_in).getVisibility());
         signIn(home, null);
-        assertEquals(View.INVISIBLE, account.getVisibility());
+        assertEquals(INVISIBLE, account.getVisibility());
         signIn(home, "Ann");
-        assertEquals(View.VISIBLE, account.getVisibility());
-        assertEquals("Ann", ((TextView) account.findViewById(R.id.account_user_name)).getText().toString());
+        assertEquals(VISIBLE, account.getVisibility());
+        assertEquals("Ann", text(account, R.id.account_user_name));
         assertNotNull(((ImageView) account.findViewById(R.id.account_img)).getDrawable());
         assertEquals("Ann", VSPref.getString(app, "ACCOUNT_NAME"));
 
         View header = header(home());
-        assertEquals("Ann", ((TextView) header.findViewById(R.id.account_user_name)).getText().toString());
+        assertEquals("Ann", text(header, R.id.account_user_name));
         header.findViewById(R.id.account_img).performClick();
         shown(AlertDialog.class).getListView().performItemClick(null, 0, 0);
-        assertEquals(View.VISIBLE, header.findViewById(R.id.layout_sign_in).getVisibility());
-        assertEquals(View.INVISIBLE, header.findViewById(R.id.layout_account).getVisibility());
+        assertEquals(VISIBLE, header.findViewById(R.id.layout_sign_in).getVisibility());
+        assertEquals(INVISIBLE, header.findViewById(R.id.layout_account).getVisibility());
         assertNull(AccessToken.a());
         assertNull(VSPref.getString(app, "ACCOUNT_NAME"));
     }
@@ -375,7 +371,7 @@ public class HomeActivityTest {
         home.showSignOutDialog(home);
         shown(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(0);
-        assertEquals(View.VISIBLE, account.getVisibility());
+        assertEquals(VISIBLE, account.getVisibility());
 
         File cached = new File(home.getCacheDir(), "picture");
         assertTrue(cached.createNewFile());
@@ -389,21 +385,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void firstLongScrollShowsTheGuideUntilItsTime() throws Exception {
-        VSPref.set(app, "FIRST_JUMP_TO_HOME_ACTIVITY", true);
-        HomeActivity home = home();
-        list(home, 1).smoothScrollBy(0, 2000);
-        until(() -> home.findViewById(R.id.newGuideFrameLayout) != null);
-        View guide = home.findViewById(R.id.newGuideFrameLayout);
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        assertEquals(home.getString(R.string.home_new_guide), ((TextView) home.findViewById(R.id.guideImage)).getText().toString());
-        assertFalse(VSPref.getBoolean(app, "FIRST_JUMP_TO_HOME_ACTIVITY"));
-        idle(4000);
-        assertEquals(View.GONE, guide.getVisibility());
-    }
-
-    @Test
-    public void guideWaitsForAScreenOfScrollAndHidesOnATap() throws Exception {
+    public void firstScrollOverAScreenShowsTheGuideUntilATapOrItsTime() throws Exception {
         VSPref.set(app, "FIRST_JUMP_TO_HOME_ACTIVITY", true);
         HomeActivity home = home();
         list(home, 1).smoothScrollBy(0, 200);
@@ -412,7 +394,13 @@ public class HomeActivityTest {
         list(home, 1).smoothScrollBy(0, 2000);
         until(() -> home.findViewById(R.id.newGuideFrameLayout) != null);
         View guide = home.findViewById(R.id.newGuideFrameLayout);
+        assertEquals(VISIBLE, guide.getVisibility());
+        assertEquals(home.getString(R.string.home_new_guide), text(guide, R.id.guideImage));
+        assertFalse(VSPref.getBoolean(app, "FIRST_JUMP_TO_HOME_ACTIVITY"));
         guide.performClick();
-        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals(GONE, guide.getVisibility());
+        guide.setVisibility(VISIBLE);
+        idle(4000);
+        assertEquals(GONE, guide.getVisibility());
     }
 }
