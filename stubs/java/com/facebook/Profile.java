@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's profile (sign-in service, not rebuilt): the id and name given on
- * the stand-in sign-in screen. Setting the current profile tells every running ProfileTracker.
+ * the stand-in sign-in screen, kept across restarts with the token. Setting the current profile
+ * tells every running ProfileTracker.
  */
 package com.facebook;
 
@@ -19,12 +20,18 @@ public final class Profile {
 
     /** The current profile, or null when signed out. */
     public static Profile a() {
+        if (current == null && AccessToken.store() != null && AccessToken.store().contains("name")) {
+            current = new Profile(AccessToken.store().getString("id", null), AccessToken.store().getString("name", null));
+        }
         return current;
     }
 
     public static void setCurrent(Profile profile) {
         Profile old = current;
         current = profile;
+        if (AccessToken.store() != null) {
+            AccessToken.store().edit().putString("id", profile == null ? null : profile.id).putString("name", profile == null ? null : profile.name).apply();
+        }
         ProfileTracker.notifyTrackers(old, profile);
     }
 

@@ -45,7 +45,10 @@ public class OrientedViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return super.onInterceptTouchEvent(turn(ev));
+        boolean intercepted = super.onInterceptTouchEvent(turn(ev));
+        // The pages get the event as it came.
+        turn(ev);
+        return intercepted;
     }
 
     @Override
@@ -54,7 +57,8 @@ public class OrientedViewPager extends ViewPager {
     }
 
     /**
-     * Vertically, a drag up is handed to the ViewPager as a drag to the left.
+     * Vertically, a drag up is handed to the ViewPager as a drag to the left; turning twice gives
+     * the event back as it was.
      */
     private MotionEvent turn(MotionEvent ev) {
         if (orientation == Orientation.VERTICAL) {
