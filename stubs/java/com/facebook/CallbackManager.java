@@ -21,14 +21,11 @@ public final class CallbackManager {
         handlers.put(requestCode, handler);
     }
 
-    /** True when a handler took the result. */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ResultHandler handler = handlers.get(requestCode);
-        if (handler == null) {
-            return false;
+        if (handler != null) {
+            handler.onActivityResult(resultCode, data);
         }
-        handler.onActivityResult(resultCode, data);
-        return true;
     }
 
     public static class Factory {
