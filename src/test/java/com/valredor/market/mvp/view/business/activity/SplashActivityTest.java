@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,7 +95,9 @@ public class SplashActivityTest {
         idleFor(4000);
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         activity.findViewById(R.id.spText).performClick();
-        assertTrue(opened(activity, ProtocolActivity.class));
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        ViewGroup shown = Robolectric.buildActivity(ProtocolActivity.class, agreement).setup().get().findViewById(R.id.container);
+        assertEquals(context.getString(R.string.protocol_text), ((TextView) shown.getChildAt(0)).getText().toString());
         activity.findViewById(R.id.startButton).performClick();
         assertTrue(opened(activity, HomeActivity.class) && activity.isFinishing());
     }
