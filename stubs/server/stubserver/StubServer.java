@@ -1,7 +1,7 @@
 /*
  * Stub server: stands in, on this machine, for the servers the app talks to, which can't be had
  * here. It serves the pictures under stubs/data/pics; the URLs it hands out point at itself.
- * Tests start it in-process on a free port; `main` starts it for the README's start command.
+ * Tests and the start command (StartApp) start it in-process on a free port.
  */
 package stubserver;
 
@@ -69,9 +69,5 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("stub server at " + start().baseUrl());
     }
 }

@@ -1,9 +1,8 @@
 package com.valredor.market.helper;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
+
+import com.valredor.market.tools.AppUtils;
 
 public class LinkHelper {
 
@@ -11,8 +10,6 @@ public class LinkHelper {
      * Opens the link with ACTION_VIEW; an empty link opens nothing.
      */
     public static void openUrl(Activity activity, String url) {
-        if (!TextUtils.isEmpty(url)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        }
+        AppUtils.openUrl(activity, url);
     }
 }

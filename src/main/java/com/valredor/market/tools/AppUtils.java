@@ -3,6 +3,7 @@ package com.valredor.market.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -11,9 +12,12 @@ import java.io.File;
 public class AppUtils {
 
     /**
-     * Opens the URL in the app that views it, such as a browser.
+     * Opens the URL in the app that views it, such as a browser; an empty URL opens nothing.
      */
     public static void openUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -13,13 +13,18 @@ import com.valredor.market.mvp.view.business.activity.CategoryListActivity;
 import com.wallpaper.os.insta.R;
 
 /**
- * Builds the presenter of the category page: a tile of each category, its picture and title; a
- * tap opens the category's list.
+ * Builds the presenter of the category page: a grid of tiles whatever the layout, each category's
+ * picture and title; a tap opens the category's list.
  */
 public class CategoryPresenterBuilder extends ListPresenterBuilder {
     @Override
     public DataPresenter<?> build() {
         return new RecyclerPresenter(this) {
+            @Override
+            protected boolean followsLayout() {
+                return false;
+            }
+
             @Override
             protected View createItemView(final Context context) {
                 return LayoutInflater.from(context).inflate(R.layout.category_tile, null);

@@ -43,6 +43,11 @@ public class RecyclerPresenter extends DataPresenter<DataView> {
         this.itemDecoration = itemDecoration;
     }
 
+    /** Whether the items follow the stored LAYOUT_TYPE; otherwise they stay a grid. */
+    protected boolean followsLayout() {
+        return true;
+    }
+
     /** The view that shows one item. */
     protected View createItemView(final Context context) {
         return FacebookThumbnail.createView(context);
@@ -65,7 +70,7 @@ public class RecyclerPresenter extends DataPresenter<DataView> {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(final int position) {
-                return VSPref.getInt(context, "LAYOUT_TYPE") == 1 ? spanCount : spanCount / gridSpanCount;
+                return followsLayout() && VSPref.getInt(context, "LAYOUT_TYPE") == 1 ? spanCount : spanCount / gridSpanCount;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

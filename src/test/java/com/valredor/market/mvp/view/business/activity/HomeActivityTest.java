@@ -22,6 +22,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -250,6 +251,9 @@ public class HomeActivityTest {
         assertEquals(1, list(home, 1).getItemDecorationCount());
         assertTrue(list(home, 1).getItemDecorationAt(0) != decoration && list(home, 1).getItemDecorationAt(0) == hot.getItemDecoration());
         assertEquals(R.drawable.ic_top_lattice, shadowOf(toolbar.getMenu().findItem(R.id.menu_change_layout).getIcon()).getCreatedFromResId());
+        // The hot list turns one column; the category page stays a grid.
+        assertEquals(2, ((GridLayoutManager) list(home, 1).getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, ((GridLayoutManager) list(home, 2).getLayoutManager()).getSpanSizeLookup().getSpanSize(0));
 
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         idle(0);
