@@ -120,6 +120,7 @@ public class AdLoader {
     public View getAdView(Context context, int placement) {
         AdProvider provider = loadedAds.get(placement);
         if (provider == null) {
+            new ContextHandler(this, context).sendEmptyMessage(placement);
             return null;
         }
         View adView = provider.getNextView();

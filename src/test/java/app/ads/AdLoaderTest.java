@@ -2,6 +2,7 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -148,5 +149,17 @@ public class AdLoaderTest {
         assertFalse(shown.hasOnClickListeners());
         assertNull(loader.getAdView(app, 1));
         assertTrue(loader.loadingStates.isEmpty());
+    }
+
+    @Test
+    public void aViewAskedForAfterDestroyLoadsItsPlacementAgain() throws Exception {
+        loader.placements = AdConfig.createPlacements();
+        loader.loadAd(app, 2);
+        idleUntil(() -> loader.loadedAds.size() == 1);
+        loader.destroy();
+        loader.clear();
+        assertNull(loader.getAdView(app, 2));
+        idleUntil(() -> loader.loadedAds.size() == 1);
+        assertNotNull(loader.getAdView(app, 2));
     }
 }

@@ -60,14 +60,6 @@ public class WeeklyPresenterBuilder extends ListPresenterBuilder {
         }
 
         @Override
-        public void detachView() {
-            if (this.view != null) {
-                this.view.getCardViewPager().setAdapter(null);
-            }
-            super.detachView();
-        }
-
-        @Override
         protected void onDataChanged() {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();

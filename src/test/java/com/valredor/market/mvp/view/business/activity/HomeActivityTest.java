@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -37,6 +39,7 @@ import com.facebook.login.SignInActivity;
 import com.valredor.market.data.VSCommonItem;
 import com.valredor.market.database.DatabaseHelper;
 import com.valredor.market.database.entity.DownloadRecord;
+import com.valredor.market.mvp.base.DataPresenter;
 import com.valredor.market.mvp.base.LoadState;
 import com.valredor.market.mvp.presenter.RecyclerPresenter;
 import com.valredor.market.mvp.view.base.RecyclerFragment;
@@ -196,8 +199,38 @@ public class HomeActivityTest {
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         ViewPager cards = home.findViewById(R.id.cardViewPager);
         until(() -> cards.getChildCount() == 4);
-        assertEquals(1, ((ViewGroup) cards.getChildAt(0).findViewById(R.id.cardView)).getChildCount());
+        assertEquals(2, ((ViewGroup) cards.getChildAt(0).findViewById(R.id.cardView)).getChildCount());
         for (int i = 1; i < 4; i++) assertNull(cards.getChildAt(i).findViewById(R.id.cardView));
+    }
+
+    @Test
+    public void weeklyCardsComeBackAfterTheTabsWeeklyCategoryHot() throws Exception {
+        ViewPager pager = home().findViewById(R.id.viewPager);
+        pager.setCurrentItem(0, false);
+        until(() -> controller.get().findViewById(R.id.cardImage) != null);
+        pager.setCurrentItem(2, false);
+        idle(0);
+        assertNull(controller.get().findViewById(R.id.cardViewPager));
+        pager.setCurrentItem(1, false);
+        ViewPager cards = controller.get().findViewById(R.id.cardViewPager);
+        until(() -> cards.getAdapter().getCount() == 6 && cards.findViewById(R.id.cardImage) != null);
+    }
+
+    @Test
+    public void weeklyRefreshWithNoAdShowsTheFirstCardsPicture() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AdLoader.getInstance().clear();
+        HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        ViewPager cards = home.findViewById(R.id.cardViewPager);
+        until(() -> cards.findViewById(R.id.cardImage) != null);
+        DataPresenter<?> weekly = (DataPresenter<?>) home.getPresenter(0);
+        weekly.refresh(0);
+        until(() -> weekly.getState() == LoadState.Idle && cards.findViewById(R.id.cardView) != null);
+        View first = cards.findViewById(R.id.cardView);
+        assertNotNull(first.findViewById(R.id.cardImage));
+        first.performClick();
+        assertEquals(PreviewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
