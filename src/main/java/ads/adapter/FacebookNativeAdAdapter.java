@@ -23,12 +23,14 @@ import ads.contract.AdProvider;
 public class FacebookNativeAdAdapter extends AdAdapter {
     ai adLoader;
     /**
-     * Passed to the loader constructor; adCount separately caps how many results are queued.
+     * The config's adCount, passed to the loader constructor; adCount also caps how many results
+     * are queued.
      */
     private int requestCount = 1;
 
     public FacebookNativeAdAdapter(AdConfig providerConfig) {
         super(providerConfig);
+        requestCount = adCount;
     }
 
 
@@ -112,7 +114,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView appName = adView.findViewById(R.id.appName);
         TextView appDescription = adView.findViewById(R.id.appDescription);
 
-        Glide.with(context).load(nativeAd.d().a()).into(appPic);
+        Glide.with(context).load(nativeAd.d() != null ? nativeAd.d().a() : null).into(appPic);
         appName.setText(nativeAd.e());
         appDescription.setText(nativeAd.f());
 
@@ -152,7 +154,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView adContent = adView.findViewById(R.id.ad_content);
 
         adImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(context).load(nativeAd.d().a()).placeholder(R.color.default_color).into(adImg);
+        Glide.with(context).load(nativeAd.d() != null ? nativeAd.d().a() : null).placeholder(R.color.default_color).into(adImg);
         adTitle.setText(nativeAd.e());
         adContent.setText(nativeAd.f());
 
@@ -169,7 +171,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView adTitle = adView.findViewById(R.id.adTitle);
         TextView adDescription = adView.findViewById(R.id.adDescription);
 
-        Glide.with(context).load(nativeAd.c().a()).into(adIcon);
+        Glide.with(context).load(nativeAd.c() != null ? nativeAd.c().a() : null).into(adIcon);
         adTitle.setText(nativeAd.e());
         adDescription.setText(nativeAd.f());
 
@@ -183,10 +185,11 @@ public class FacebookNativeAdAdapter extends AdAdapter {
             if (nativeAd != null) {
                 nativeAd.m();
                 nativeAd.a();
+                currentView.setTag(R.id.tag_info, null);
             }
         }
 
-        // The parent detaches the view and clears currentView.
+        // The tag is cleared so the parent only detaches the view and clears currentView.
         super.releaseCurrentView();
     }
 

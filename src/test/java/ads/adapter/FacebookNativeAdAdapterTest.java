@@ -50,7 +50,12 @@ public class FacebookNativeAdAdapterTest {
     }
 
     @Test
-    public void adCountCapsTheQueueAndExpiredAdsAreDropped() {
+    public void adCountIsAskedForAndCapsTheQueueAndExpiredAdsAreDropped() {
+        FacebookNativeAdAdapter asked = adapter(3, 60);
+        asked.load(app, new LinkedList<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, asked.viewQueue.size());
+
         FacebookNativeAdAdapter adapter = adapter(3, 60);
         // A loader with five ads.
         adapter.adLoader = new ai(app, "key", 5);

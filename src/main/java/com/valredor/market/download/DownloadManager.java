@@ -14,6 +14,8 @@ import com.valredor.market.util.ServiceLocator;
 import hugo.weaving.DebugLog;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Observer;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -24,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 public class DownloadManager {
     private ExecutorService executor;
-    private ArrayMap<String, DownloadTask> runningTasks;
-    private ArrayMap<String, WeakReference<Observer>> observers;
+    private Map<String, DownloadTask> runningTasks;
+    private Map<String, WeakReference<Observer>> observers;
     private volatile Looper looper;
     private volatile DownloadHandler handler;
 
@@ -37,16 +39,19 @@ public class DownloadManager {
     void processMessage(final Object obj) {
         final VSCommonItem item = (VSCommonItem) obj;
         final DownloadTask task = new DownloadTask(this.buildRequest(item));
-        this.runningTasks.put(item.id, task);
-        try {
-            // Picks up an observer registered before the task existed. A missing entry or a
-            // collected observer just means the task runs unobserved.
-            final WeakReference<Observer> ref = this.observers.get(item.id);
-            final Observer observer = ref.get();
-            if (observer != null) {
-                task.addObserver(observer);
+        synchronized (this) {
+            this.runningTasks.put(item.id, task);
+            try {
+                // Takes an observer registered before the task existed, so a later task for the
+                // id gets none. A missing entry or a collected observer just means the task runs
+                // unobserved. The lock keeps registerObserver from falling between the two maps.
+                final WeakReference<Observer> ref = this.observers.remove(item.id);
+                final Observer observer = ref.get();
+                if (observer != null) {
+                    task.addObserver(observer);
+                }
+            } catch (NullPointerException ex) {
             }
-        } catch (NullPointerException ex) {
         }
         final Future<?> future = (Future<?>) this.executor.submit(task);
         try {
@@ -102,7 +107,7 @@ public class DownloadManager {
      * With a running task the observer is attached directly. Otherwise it is held weakly until
      * processMessage starts a task for that id.
      */
-    public void registerObserver(final String id, final Observer observer) {
+    public synchronized void registerObserver(final String id, final Observer observer) {
         final DownloadTask task = this.runningTasks.get(id);
         if (task == null) {
             this.observers.put(id, new WeakReference<Observer>(observer));
@@ -120,8 +125,8 @@ public class DownloadManager {
         this.looper = t.getLooper();
         this.handler = new DownloadHandler(this, this.looper);
         this.executor = this.createExecutor();
-        this.runningTasks = new ArrayMap<String, DownloadTask>(5);
-        this.observers = new ArrayMap<String, WeakReference<Observer>>(5);
+        this.runningTasks = Collections.synchronizedMap(new ArrayMap<String, DownloadTask>(5));
+        this.observers = Collections.synchronizedMap(new ArrayMap<String, WeakReference<Observer>>(5));
     }
 
     /**

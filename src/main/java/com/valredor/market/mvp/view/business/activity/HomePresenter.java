@@ -50,7 +50,7 @@ public class HomePresenter implements LoginView, HomeHelper {
 
     @Override
     public void onProfileChanged(Profile oldProfile, Profile profile) {
-        HomeView view = viewReference.get();
+        HomeView view = viewReference != null ? viewReference.get() : null;
         if (profile != null) {
             AccountStore store = ServiceLocator.getService(AccountStore.class);
 
@@ -60,13 +60,15 @@ public class HomePresenter implements LoginView, HomeHelper {
             store.setId(context, profile.c());
             store.setImage(context, String.valueOf(profile.getProfilePictureUri(size, size)));
             store.setName(context, profile.d());
-            view.showAccount(String.valueOf(profile.getProfilePictureUri(size, size)), profile.d());
+            if (view != null) {
+                view.showAccount(String.valueOf(profile.getProfilePictureUri(size, size)), profile.d());
+            }
         }
     }
 
     @Override
     public void onLoginSuccess(LoginResult loginResult) {
-        HomeView view = viewReference.get();
+        HomeView view = viewReference != null ? viewReference.get() : null;
         if (view != null) {
             // Shows the account area with no picture or name. Only onProfileChanged supplies them.
             view.showAccount(null, null);

@@ -45,11 +45,12 @@ public class PreviewFragment2 extends BaseMvpFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Saved state wins over the arguments, so a restored fragment uses its saved item even
-        // when arguments are present.
+        // when arguments are present; a saved state without the item falls back to them.
         Parcelable itemParcel = null;
         if (savedInstanceState != null) {
             itemParcel = savedInstanceState.getParcelable("TAG_ITEM");
-        } else {
+        }
+        if (itemParcel == null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 itemParcel = bundle.getParcelable("TAG_ITEM");

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.SignInActivity;
 import com.valredor.market.data.VSCommonItem;
@@ -419,6 +420,17 @@ public class HomeActivityTest {
         assertTrue(home.pendingLoad);
         controller.pause().resume();
         assertFalse(home.pendingLoad);
+    }
+
+    @Test
+    public void aProfileOrSignInWithNoViewIsStoredWithoutShowing() {
+        HomePresenter presenter = new HomePresenter();
+        presenter.attachContext(app);
+        Profile.setCurrent(new Profile("7", "Cy"));
+        presenter.onLoginSuccess(null);
+        assertEquals("Cy", VSPref.getString(app, "ACCOUNT_NAME"));
+        presenter.onDestroy();
+        LoginManager.c().d();
     }
 
     @Test

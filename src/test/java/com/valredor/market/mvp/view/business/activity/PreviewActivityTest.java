@@ -72,6 +72,9 @@ public class PreviewActivityTest {
         assertTrue(indicator.getChildAt(1).isSelected());
         assertFalse(indicator.getChildAt(0).isSelected());
         assertNotNull(ReflectionHelpers.getField(pager, "background"));
+
+        activity = Robolectric.buildActivity(PreviewActivity.class, activity.getIntent()).setup().recreate().get();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.moveBgViewPager)).getAdapter().getCount());
     }
 
     @Test
