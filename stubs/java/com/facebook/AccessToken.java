@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's access token (sign-in service, not rebuilt): the token of the
  * account signed in through the stand-in sign-in screen. Like the SDK's, it is kept across
- * restarts, in the preferences of the context that ad.a(Context) keeps.
+ * restarts, in the preferences of the context that FacebookSdk.sdkInitialize(Context) keeps.
  */
 package com.facebook;
 
@@ -17,14 +17,14 @@ public final class AccessToken {
     }
 
     /** The current token, or null when signed out. */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         if (current == null && store() != null && store().contains("token")) {
             current = new AccessToken(store().getString("token", null));
         }
         return current;
     }
 
-    public static void setCurrent(AccessToken token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
         if (store() != null) {
             store().edit().putString("token", token == null ? null : token.userId).apply();
@@ -33,6 +33,6 @@ public final class AccessToken {
 
     /** The stand-in's saved sign-in, or null before the SDK's start. */
     static SharedPreferences store() {
-        return ad.applicationContext == null ? null : ad.applicationContext.getSharedPreferences("facebook_sign_in", 0);
+        return FacebookSdk.applicationContext == null ? null : FacebookSdk.applicationContext.getSharedPreferences("facebook_sign_in", 0);
     }
 }

@@ -19,14 +19,14 @@ public final class Profile {
     }
 
     /** The current profile, or null when signed out. */
-    public static Profile a() {
+    public static Profile getCurrentProfile() {
         if (current == null && AccessToken.store() != null && AccessToken.store().contains("name")) {
             current = new Profile(AccessToken.store().getString("id", null), AccessToken.store().getString("name", null));
         }
         return current;
     }
 
-    public static void setCurrent(Profile profile) {
+    public static void setCurrentProfile(Profile profile) {
         Profile old = current;
         current = profile;
         if (AccessToken.store() != null) {
@@ -35,11 +35,11 @@ public final class Profile {
         ProfileTracker.notifyTrackers(old, profile);
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    public String d() {
+    public String getName() {
         return name;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's profile tracker (sign-in service, not rebuilt): tracks changes of
- * the current profile from construction until b() stops it.
+ * the current profile from construction until stopTracking().
  */
 package com.facebook;
 
@@ -17,7 +17,7 @@ public abstract class ProfileTracker {
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
     /** Stops tracking. */
-    public void b() {
+    public void stopTracking() {
         TRACKERS.remove(this);
     }
 

@@ -3,7 +3,7 @@ package ads.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAd;
 import com.wallpaper.os.insta.R;
 
 import java.util.Queue;
@@ -104,10 +104,10 @@ public abstract class AdAdapter implements AdProvider {
     public void releaseCurrentView() {
         if (currentView != null) {
             // The tag holds the ad object attached when the view was built.
-            s nativeAd = (s) currentView.getTag(R.id.tag_info);
+            NativeAd nativeAd = (NativeAd) currentView.getTag(R.id.tag_info);
             if (nativeAd != null) {
-                nativeAd.m();
-                nativeAd.a();
+                nativeAd.unregisterView();
+                nativeAd.destroy();
             }
 
             // Detach from any parent so the view is no longer shown.

@@ -3,13 +3,13 @@ package ads.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.facebook.ads.ai;
-import com.facebook.ads.al;
-import com.facebook.ads.s;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 
 import java.util.Queue;
 
-class FacebookLoadListener implements al {
+class FacebookLoadListener implements NativeAdsManager.Listener {
     final FacebookNativeAdAdapter adAdapter;
     final Context context;
     final Queue queue;
@@ -21,17 +21,17 @@ class FacebookLoadListener implements al {
     }
 
     @Override
-    public void a() {
+    public void onAdsLoaded() {
         // Cleared before anything else so a later load can start.
         adAdapter.loading.set(false);
 
-        final ai nativeAd = adAdapter.adLoader;
+        final NativeAdsManager nativeAd = adAdapter.adLoader;
         // Null after destroy; then no views are queued and no ready event is sent.
         if (nativeAd != null) {
             int index = 0;
             //最多取 adCount 个
             while (true) {
-                final s ad = nativeAd.b();
+                final NativeAd ad = nativeAd.nextNativeAd();
                 // Stops when the loader has no more results or adCount is reached; with adCount 3
                 // and 5 results, 3 are queued.
                 if (ad == null || index >= adAdapter.adCount) {
@@ -52,9 +52,9 @@ class FacebookLoadListener implements al {
     }
 
     @Override
-    public void a(com.facebook.ads.c_2 adError) {
+    public void onAdError(AdError adError) {
         adAdapter.loading.set(false);
         // The failure is forwarded with the provider queue this load received.
-        adAdapter.dispatchQueued(adAdapter.self(), adError.b(), queue);
+        adAdapter.dispatchQueued(adAdapter.self(), adError.getErrorMessage(), queue);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.ai;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.wallpaper.os.insta.R;
 
 import java.util.Queue;
@@ -21,7 +21,7 @@ import ads.contract.AdProvider;
  Facebook广告
  */
 public class FacebookNativeAdAdapter extends AdAdapter {
-    ai adLoader;
+    NativeAdsManager adLoader;
     /**
      * The config's adCount, passed to the loader constructor; adCount also caps how many results
      * are queued.
@@ -37,7 +37,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
     /**
      * 将广告信息包装成View
      */
-    final View buildView(final Context ctx, final s nativeAd) {
+    final View buildView(final Context ctx, final NativeAd nativeAd) {
         // Stays null only for adType 0 without an image URL; the load listener skips null views.
         View nativeVew = null;
 
@@ -47,13 +47,13 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         // Each URL lookup is guarded on its own, so one failure leaves that URL null and the other
         // still usable.
         try {
-            adUrl = nativeAd.d().a();
+            adUrl = nativeAd.getAdCoverImage().getUrl();
         } catch (Exception e){
             e.printStackTrace();
         }
 
         try {
-            iconUrl = nativeAd.c().a();
+            iconUrl = nativeAd.getAdIcon().getUrl();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         } else {
             //默认View
             SimpleAdView simpleAdView = new SimpleAdView(ctx);
-            simpleAdView.bind(ctx,iconUrl,nativeAd.e(),nativeAd.f());
+            simpleAdView.bind(ctx,iconUrl,nativeAd.getAdTitle(),nativeAd.getAdBody());
 
             simpleAdView.setTag(R.id.tag_info, nativeAd);
             nativeVew = simpleAdView;
@@ -106,7 +106,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
     /**
      * 周刊广告
      */
-    public View createWeeklyView(Context context, s nativeAd){
+    public View createWeeklyView(Context context, NativeAd nativeAd){
         // Inflated with a null parent, so root layout params in the XML are not applied.
         View adView = LayoutInflater.from(context).inflate(R.layout.fragment_facebook_weekly, null);
 
@@ -114,9 +114,9 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView appName = adView.findViewById(R.id.appName);
         TextView appDescription = adView.findViewById(R.id.appDescription);
 
-        Glide.with(context).load(nativeAd.d() != null ? nativeAd.d().a() : null).into(appPic);
-        appName.setText(nativeAd.e());
-        appDescription.setText(nativeAd.f());
+        Glide.with(context).load(nativeAd.getAdCoverImage() != null ? nativeAd.getAdCoverImage().getUrl() : null).into(appPic);
+        appName.setText(nativeAd.getAdTitle());
+        appDescription.setText(nativeAd.getAdBody());
 
         return adView;
     }
@@ -134,19 +134,19 @@ public class FacebookNativeAdAdapter extends AdAdapter {
 
             // A new loader each time; the listener reads this field, so it always sees the latest
             // one.
-            adLoader = new ai(context, adKey, requestCount);
+            adLoader = new NativeAdsManager(context, adKey, requestCount);
             //设置监听
-            adLoader.a(new FacebookLoadListener(this, context, queue));
+            adLoader.setListener(new FacebookLoadListener(this, context, queue));
 
             //加载Native广告
-            adLoader.a();
+            adLoader.loadAds();
         }
     }
 
     /**
      * 原生广告
      */
-    public View createNativeView(Context context, s nativeAd){
+    public View createNativeView(Context context, NativeAd nativeAd){
         View adView = LayoutInflater.from(context).inflate(R.layout.facebook_native_ad_view, null);
 
         ImageView adImg = adView.findViewById(R.id.ad_img);
@@ -154,9 +154,9 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         TextView adContent = adView.findViewById(R.id.ad_content);
 
         adImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(context).load(nativeAd.d() != null ? nativeAd.d().a() : null).placeholder(R.color.default_color).into(adImg);
-        adTitle.setText(nativeAd.e());
-        adContent.setText(nativeAd.f());
+        Glide.with(context).load(nativeAd.getAdCoverImage() != null ? nativeAd.getAdCoverImage().getUrl() : null).placeholder(R.color.default_color).into(adImg);
+        adTitle.setText(nativeAd.getAdTitle());
+        adContent.setText(nativeAd.getAdBody());
 
         return adView;
     }
@@ -164,16 +164,16 @@ public class FacebookNativeAdAdapter extends AdAdapter {
     /**
      * 详情页广告
      */
-    public View createDetailView(Context context, s nativeAd){
+    public View createDetailView(Context context, NativeAd nativeAd){
         View adView = LayoutInflater.from(context).inflate(R.layout.facebook_detail_ads_layout, null);
 
         ImageView adIcon = adView.findViewById(R.id.adIcon);
         TextView adTitle = adView.findViewById(R.id.adTitle);
         TextView adDescription = adView.findViewById(R.id.adDescription);
 
-        Glide.with(context).load(nativeAd.c() != null ? nativeAd.c().a() : null).into(adIcon);
-        adTitle.setText(nativeAd.e());
-        adDescription.setText(nativeAd.f());
+        Glide.with(context).load(nativeAd.getAdIcon() != null ? nativeAd.getAdIcon().getUrl() : null).into(adIcon);
+        adTitle.setText(nativeAd.getAdTitle());
+        adDescription.setText(nativeAd.getAdBody());
 
         return adView;
     }
@@ -181,10 +181,10 @@ public class FacebookNativeAdAdapter extends AdAdapter {
     @Override
     public void releaseCurrentView() {
         if (currentView != null) {
-            s nativeAd = (s) currentView.getTag(R.id.tag_info);
+            NativeAd nativeAd = (NativeAd) currentView.getTag(R.id.tag_info);
             if (nativeAd != null) {
-                nativeAd.m();
-                nativeAd.a();
+                nativeAd.unregisterView();
+                nativeAd.destroy();
                 currentView.setTag(R.id.tag_info, null);
             }
         }
@@ -208,9 +208,9 @@ public class FacebookNativeAdAdapter extends AdAdapter {
         // Returns null when nothing was polled; otherwise the ad is given the view before it is
         // returned.
         if (currentView != null) {
-            s nativeAd = (s) currentView.getTag(R.id.tag_info);
+            NativeAd nativeAd = (NativeAd) currentView.getTag(R.id.tag_info);
             if (nativeAd != null) {
-                nativeAd.a(currentView);
+                nativeAd.registerViewForInteraction(currentView);
             }
         }
         return currentView;

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.facebook.ads.ai;
+import com.facebook.ads.NativeAdsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +58,9 @@ public class FacebookNativeAdAdapterTest {
 
         FacebookNativeAdAdapter adapter = adapter(3, 60);
         // A loader with five ads.
-        adapter.adLoader = new ai(app, "key", 5);
-        adapter.adLoader.a(new FacebookLoadListener(adapter, app, new LinkedList<>()));
-        adapter.adLoader.a();
+        adapter.adLoader = new NativeAdsManager(app, "key", 5);
+        adapter.adLoader.setListener(new FacebookLoadListener(adapter, app, new LinkedList<>()));
+        adapter.adLoader.loadAds();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, adapter.viewQueue.size());
 
@@ -75,7 +75,7 @@ public class FacebookNativeAdAdapterTest {
     public void overlappingLoadIsSkippedAndDestroyDropsALateAnswer() {
         FacebookNativeAdAdapter adapter = adapter(0, 0);
         adapter.load(app, new LinkedList<>());
-        ai first = adapter.adLoader;
+        NativeAdsManager first = adapter.adLoader;
         adapter.load(app, new LinkedList<>());
         assertSame(first, adapter.adLoader);
 

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAd;
 import com.tracker.core.EventTracker;
 import com.wallpaper.os.insta.R;
 
@@ -97,9 +97,9 @@ public class AdLoaderTest {
         View[] views = new View[4];
         for (int placement = 1; placement <= 4; placement++) {
             views[placement - 1] = loader.getAdView(app, placement);
-            s ad = (s) views[placement - 1].getTag(R.id.tag_info);
+            NativeAd ad = (NativeAd) views[placement - 1].getTag(R.id.tag_info);
             if (placement < 4) {
-                assertEquals(ad.e(), ((TextView) views[placement - 1].findViewById(titles[placement - 1])).getText().toString());
+                assertEquals(ad.getAdTitle(), ((TextView) views[placement - 1].findViewById(titles[placement - 1])).getText().toString());
             }
             assertTrue(views[placement - 1].hasOnClickListeners());
         }

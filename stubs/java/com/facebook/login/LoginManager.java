@@ -20,7 +20,7 @@ public final class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
     /** The one login manager. */
-    public static LoginManager c() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
@@ -49,14 +49,14 @@ public final class LoginManager {
         }
         String id = String.valueOf(name.hashCode() & 0x7fffffff);
         AccessToken token = new AccessToken(id);
-        AccessToken.setCurrent(token);
-        Profile.setCurrent(new Profile(id, name));
+        AccessToken.setCurrentAccessToken(token);
+        Profile.setCurrentProfile(new Profile(id, name));
         callback.onSuccess(new LoginResult(token));
     }
 
     /** Signs out: the token and the profile are cleared and the trackers told. */
-    public void d() {
-        AccessToken.setCurrent(null);
-        Profile.setCurrent(null);
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+        Profile.setCurrentProfile(null);
     }
 }

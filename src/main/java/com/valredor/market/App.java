@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.DisplayMetrics;
 
-import com.facebook.ad;
+import com.facebook.FacebookSdk;
 import com.valredor.market.data.GlobalData;
 import com.valredor.market.database.DatabaseManager;
 import com.valredor.market.download.DownloadManager;
@@ -35,7 +35,7 @@ public class App extends Application {
         final Context context = this.getApplicationContext();
         DownloadManager.getInstance().init();
         DatabaseManager.getInstance().init();
-        ad.a(this.getApplicationContext());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
         AdLoader.getInstance().initialize(this.getApplicationContext());
         ServiceLocator.getService(AppStorage.class).initialize(context);
         Bootstrap.initialize(context);

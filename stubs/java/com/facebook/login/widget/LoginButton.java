@@ -26,6 +26,6 @@ public class LoginButton extends Button implements View.OnClickListener {
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        LoginManager.c().logIn((Activity) context);
+        LoginManager.getInstance().logIn((Activity) context);
     }
 }

@@ -19,7 +19,7 @@ public class FacebookLoginPresenter implements LoginPresenter {
     public void detach() {
         // The tracker exists only after attach, so a detach before attach skips it.
         if (profileTracker != null) {
-            profileTracker.b();
+            profileTracker.stopTracking();
         }
         DatabaseManager.getInstance().execute(new DataRequest(20, 15, null));
         // After this, showLogoutDialog does nothing and login needs a fresh attach first.
@@ -60,7 +60,7 @@ public class FacebookLoginPresenter implements LoginPresenter {
         // finds it null.
         callbackManager = CallbackManager.Factory.create();
         LoginView view = viewReference.get();
-        LoginManager.c().registerCallback(callbackManager, new FacebookLoginCallback(this, view));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this, view));
     }
 
     private CallbackManager callbackManager;

@@ -31,6 +31,7 @@ import app.ads.AdLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.facebook.appevents.AppEventsLogger;
 import com.tracker.core.EventTracker;
 import com.valredor.market.advertisement.facebook.widget.FacebookThumbnail;
 import com.valredor.market.data.DefaultPostHandler;
@@ -569,7 +570,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     {
         super.onPause();
         if ((helper != null)) helper.onPause();
-        com.facebook.a.t.a((Context) this.getApplication());
+        AppEventsLogger.deactivateApp(this.getApplication());
     }
 
     @Override
@@ -643,7 +644,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
                 pendingLoad = false;
             }
         }
-        com.facebook.a.t.a(this.getApplication());
+        AppEventsLogger.activateApp(this.getApplication());
     }
 
 

@@ -57,11 +57,11 @@ public class HomePresenter implements LoginView, HomeHelper {
             // The cast drops the fraction, e.g. 168.7f becomes 168. The same square size is used
             // for both storage and display.
             int size = (int) getContext().getResources().getDimension(R.dimen.layout_64dp);
-            store.setId(context, profile.c());
+            store.setId(context, profile.getId());
             store.setImage(context, String.valueOf(profile.getProfilePictureUri(size, size)));
-            store.setName(context, profile.d());
+            store.setName(context, profile.getName());
             if (view != null) {
-                view.showAccount(String.valueOf(profile.getProfilePictureUri(size, size)), profile.d());
+                view.showAccount(String.valueOf(profile.getProfilePictureUri(size, size)), profile.getName());
             }
         }
     }
@@ -89,7 +89,7 @@ public class HomePresenter implements LoginView, HomeHelper {
             AccountStore store = ServiceLocator.getService(AccountStore.class);
             // Stored account data is cleared only when both values are null. Otherwise the stored
             // account is loaded and shown.
-            if (AccessToken.a() == null && Profile.a() == null) {
+            if (AccessToken.getCurrentAccessToken() == null && Profile.getCurrentProfile() == null) {
                 store.clearAccount(getContext());
                 homeView.hideAccount();
             } else {

@@ -31,7 +31,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
         // hidden.
         AccountStore store = ServiceLocator.getService(AccountStore.class);
         store.clearAccount(context);
-        LoginManager.c().d();
+        LoginManager.getInstance().logOut();
         activity.hideAccount();
         dialog.dismiss();
     }

@@ -81,7 +81,7 @@ public class HomeActivityTest {
         System.setProperty("wallpaper.api", server.baseUrl());
         System.setProperty("wallpaper.ads", server.baseUrl());
         Logger.DEBUG = true;
-        LoginManager.c().d();
+        LoginManager.getInstance().logOut();
         // An installed app is signed; Robolectric's package has no signature of its own.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a")};
     }
@@ -395,7 +395,7 @@ public class HomeActivityTest {
         shown(AlertDialog.class).getListView().performItemClick(null, 0, 0);
         assertEquals(VISIBLE, header.findViewById(R.id.layout_sign_in).getVisibility());
         assertEquals(INVISIBLE, header.findViewById(R.id.layout_account).getVisibility());
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(VSPref.getString(app, "ACCOUNT_NAME"));
     }
 
@@ -404,7 +404,7 @@ public class HomeActivityTest {
         HomeActivity home = home();
         View account = header(home).findViewById(R.id.layout_account);
         signIn(home, "");
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         signIn(home, "Bob");
         home.showSignOutDialog(home);
         shown(AlertDialog.class).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -416,7 +416,7 @@ public class HomeActivityTest {
         home.showSignOutDialog(home);
         shown(AlertDialog.class).getListView().performItemClick(null, 1, 1);
         assertFalse(cached.exists());
-        assertNull(AccessToken.a());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertTrue(home.pendingLoad);
         controller.pause().resume();
         assertFalse(home.pendingLoad);
@@ -426,11 +426,11 @@ public class HomeActivityTest {
     public void aProfileOrSignInWithNoViewIsStoredWithoutShowing() {
         HomePresenter presenter = new HomePresenter();
         presenter.attachContext(app);
-        Profile.setCurrent(new Profile("7", "Cy"));
+        Profile.setCurrentProfile(new Profile("7", "Cy"));
         presenter.onLoginSuccess(null);
         assertEquals("Cy", VSPref.getString(app, "ACCOUNT_NAME"));
         presenter.onDestroy();
-        LoginManager.c().d();
+        LoginManager.getInstance().logOut();
     }
 
     @Test

@@ -15,46 +15,51 @@ import android.os.Looper;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public class ai {
+public class NativeAdsManager {
+    /** Told how a load ended. */
+    public interface Listener {
+        void onAdsLoaded();
+
+        void onAdError(AdError error);
+    }
+
     private static int made = 0;
     private final Context context;
     private final String placementId;
     private final int count;
-    private final Queue<s> ads = new LinkedList<>();
-    private al listener;
+    private final Queue<NativeAd> ads = new LinkedList<>();
+    private Listener listener;
 
-    public ai(Context context, String placementId, int count) {
+    public NativeAdsManager(Context context, String placementId, int count) {
         this.context = context;
         this.placementId = placementId;
         this.count = count;
     }
 
-    /** Sets the listener. */
-    public void a(al listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ads. */
-    public void a() {
+    public void loadAds() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo network = connectivity.getActiveNetworkInfo();
                 if (network == null || !network.isConnected()) {
-                    listener.a(new c_2("No active network"));
+                    listener.onAdError(new AdError("No active network"));
                     return;
                 }
                 for (int i = 0; i < count; i++) {
-                    ads.add(new s(placementId, ++made));
+                    ads.add(new NativeAd(placementId, ++made));
                 }
-                listener.a();
+                listener.onAdsLoaded();
             }
         });
     }
 
     /** The next loaded ad, or null. */
-    public s b() {
+    public NativeAd nextNativeAd() {
         return ads.poll();
     }
 }

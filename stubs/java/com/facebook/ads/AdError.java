@@ -4,15 +4,14 @@
  */
 package com.facebook.ads;
 
-public class c_2 {
+public class AdError {
     private final String message;
 
-    public c_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

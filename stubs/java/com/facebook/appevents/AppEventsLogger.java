@@ -2,21 +2,21 @@
  * Stand-in for the Facebook SDK's app-event logger (analytics of the sign-in service, not rebuilt):
  * it only records whether the app is active.
  */
-package com.facebook.a;
+package com.facebook.appevents;
 
 import android.app.Application;
 import android.content.Context;
 
-public final class t {
+public final class AppEventsLogger {
     private static boolean active;
 
     /** The app went to the background. */
-    public static void a(Context context) {
+    public static void deactivateApp(Context context) {
         active = false;
     }
 
     /** The app came to the foreground. */
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
         active = true;
     }
 }

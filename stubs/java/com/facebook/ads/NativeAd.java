@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public class s {
+public class NativeAd {
     private static final String[] PICTURES = {"orange-circle.png", "teal-triangle.png", "purple-square.png",
             "blue-triangle.png", "green-square.png", "red-circle.png"};
     private final String title;
@@ -18,7 +18,7 @@ public class s {
     private final Image cover;
     private View view;
 
-    s(String placementId, int number) {
+    NativeAd(String placementId, int number) {
         title = "Ad " + number;
         body = "Stand-in ad " + number + " of " + placementId;
         icon = new Image(pictureUrl(PICTURES[number % PICTURES.length]));
@@ -30,50 +30,45 @@ public class s {
         return base == null ? "" : base + "/pics/" + name;
     }
 
-    /** The title. */
-    public String e() {
+    public String getAdTitle() {
         return title;
     }
 
-    /** The body text. */
-    public String f() {
+    public String getAdBody() {
         return body;
     }
 
-    /** The icon. */
-    public Image c() {
+    public Image getAdIcon() {
         return icon;
     }
 
     /** The cover image; it is also the ad's link. */
-    public Image d() {
+    public Image getAdCoverImage() {
         return cover;
     }
 
     /** Registers the view: a click opens the ad's link. */
-    public void a(View adView) {
+    public void registerViewForInteraction(View adView) {
         view = adView;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cover.a()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cover.getUrl()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 clicked.getContext().startActivity(intent);
             }
         });
     }
 
-    /** Unregisters the view. */
-    public void m() {
+    public void unregisterView() {
         if (view != null) {
             view.setOnClickListener(null);
             view = null;
         }
     }
 
-    /** Destroys the ad. */
-    public void a() {
-        m();
+    public void destroy() {
+        unregisterView();
     }
 
     public static class Image {
@@ -83,8 +78,7 @@ public class s {
             this.url = url;
         }
 
-        /** The URL. */
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }
