@@ -1,5 +1,16 @@
 package app.telemetry;
 
+import com.analytics.core.BatchPolicy;
+import com.analytics.core.DailyPolicy;
+import com.analytics.core.DebugPolicy;
+import com.analytics.core.IntervalPolicy;
+import com.analytics.core.LatencyPolicy;
+import com.analytics.core.OverridePolicy;
+import com.analytics.core.RealtimePolicy;
+import com.analytics.core.SendPolicy;
+import com.analytics.core.SmartPolicy;
+import com.analytics.core.WifiOnlyPolicy;
+
 /**
  * Chooses and caches the send policy. Reusing the same-class instance keeps that policy's state
  * across selections.
@@ -8,7 +19,7 @@ public class LoaderSelector {
     final SdkSettings settings;
     private int defaultType;
     private int fallbackType;
-    private com.analytics.core.SendPolicy loader;
+    private SendPolicy loader;
     private int primaryType;
     private int secondaryType;
 
@@ -25,58 +36,50 @@ public class LoaderSelector {
         this.secondaryType = policy[1];
     }
 
-    private com.analytics.core.SendPolicy createLoader(int loaderType, int newWorkTime) {
-        com.analytics.core.SendPolicy policy = null;
+    private SendPolicy createLoader(int loaderType, int interval) {
         // Every branch keeps the current loader if it already has the wanted class. Types 2, 3, 7
         // and negatives go to the default BatchPolicy.
         switch (loaderType) {
             case 0:
-                if (!(this.loader instanceof com.analytics.core.RealtimePolicy)) {
-                    this.loader = new com.analytics.core.RealtimePolicy();
+                if (!(this.loader instanceof RealtimePolicy)) {
+                    this.loader = new RealtimePolicy();
                 }
-                policy = this.loader;
                 break;
             case 1:
-                if (!(this.loader instanceof com.analytics.core.BatchPolicy)) {
-                    this.loader = new com.analytics.core.BatchPolicy();
+                if (!(this.loader instanceof BatchPolicy)) {
+                    this.loader = new BatchPolicy();
                 }
-                policy = this.loader;
                 break;
             case 4:
-                if (!(this.loader instanceof com.analytics.core.DailyPolicy)) {
-                    this.loader = new com.analytics.core.DailyPolicy(this.settings.context);
+                if (!(this.loader instanceof DailyPolicy)) {
+                    this.loader = new DailyPolicy(this.settings.context);
                 }
-                policy = this.loader;
                 break;
             case 5:
-                if (!(this.loader instanceof com.analytics.core.WifiOnlyPolicy)) {
-                    this.loader = new com.analytics.core.WifiOnlyPolicy(SdkSettings.sharedContext);
+                if (!(this.loader instanceof WifiOnlyPolicy)) {
+                    this.loader = new WifiOnlyPolicy(SdkSettings.sharedContext);
                 }
-                policy = this.loader;
                 break;
             case 6:
                 // An existing IntervalPolicy keeps its state and only gets the new interval.
-                if (this.loader instanceof com.analytics.core.IntervalPolicy) {
-                    ((com.analytics.core.IntervalPolicy) this.loader).setInterval(newWorkTime);
+                if (this.loader instanceof IntervalPolicy) {
+                    ((IntervalPolicy) this.loader).setInterval(interval);
                 } else {
-                    this.loader = new com.analytics.core.IntervalPolicy(this.settings.context, newWorkTime);
+                    this.loader = new IntervalPolicy(this.settings.context, interval);
                 }
-                policy = this.loader;
                 break;
             case 8:
-                if (!(this.loader instanceof com.analytics.core.SmartPolicy)) {
-                    this.loader = new com.analytics.core.SmartPolicy(this.settings.context);
+                if (!(this.loader instanceof SmartPolicy)) {
+                    this.loader = new SmartPolicy(this.settings.context);
                 }
-                policy = this.loader;
                 break;
             default:
-                if (!(this.loader instanceof com.analytics.core.BatchPolicy)) {
-                    this.loader = new com.analytics.core.BatchPolicy();
+                if (!(this.loader instanceof BatchPolicy)) {
+                    this.loader = new BatchPolicy();
                 }
-                policy = this.loader;
                 break;
         }
-        return policy;
+        return this.loader;
     }
 
     public void updateRange(OnlineConfig config) {
@@ -89,29 +92,28 @@ public class LoaderSelector {
     protected void selectLoader(boolean allowLatency) {
         boolean reusable = true;
         if (this.settings.overrideConfig.isActive()) {
-            if (!(this.loader instanceof com.analytics.core.OverridePolicy) || !this.loader.isValid()) {
+            if (!(this.loader instanceof OverridePolicy) || !this.loader.isValid()) {
                 reusable = false;
             }
             if (!reusable) {
-                this.loader = new com.analytics.core.OverridePolicy(this.settings.context, this.settings.overrideConfig);
+                this.loader = new OverridePolicy(this.settings.context, this.settings.overrideConfig);
             }
-        } else if (!(this.loader instanceof com.analytics.core.LatencyPolicy) || !this.loader.isValid()) {
+        } else if (!(this.loader instanceof LatencyPolicy) || !this.loader.isValid()) {
             // Latency is only considered when the caller allows it. The delay is truncated to int
             // for both the policy and the settings.
             if (allowLatency && this.settings.latency.isActive()) {
-                this.loader = new com.analytics.core.LatencyPolicy((int) this.settings.latency.getDelay());
+                this.loader = new LatencyPolicy((int) this.settings.latency.getDelay());
                 this.settings.applyLatency((int) this.settings.latency.getDelay());
             } else if (Logger.DEBUG && this.settings.onlineConfig.isDebugSendEnabled()) {
             	Logger.debug("Debug: send log every 15 seconds");
-                this.loader = new com.analytics.core.DebugPolicy(this.settings.context);
+                this.loader = new DebugPolicy(this.settings.context);
             } else if (this.settings.abTest.isRunning()) {
                 Logger.debug("Start A/B Test" );
                 // Only A/B type 6 gets an interval. It is the online interval (default 90000) if
                 // set, else a positive secondaryType, else fallbackType. For example, with no
                 // online interval and secondaryType 0 the result is -1. Other types get 0.
                 int interval = this.settings.abTest.getPolicyType() == 6 ? this.settings.onlineConfig.hasInterval() ? this.settings.onlineConfig.getInterval(90000) : this.secondaryType > 0 ? this.secondaryType : this.fallbackType : 0;
-                com.analytics.core.SendPolicy created = createLoader(this.settings.abTest.getPolicyType(), interval);
-                this.loader = created;
+                this.loader = createLoader(this.settings.abTest.getPolicyType(), interval);
             } else {
                 int type = this.defaultType;
                 int param = this.fallbackType;
@@ -121,13 +123,12 @@ public class LoaderSelector {
                     type = this.primaryType;
                     param = this.secondaryType;
                 }
-                com.analytics.core.SendPolicy created = createLoader(type, param);
-                this.loader = created;
+                this.loader = createLoader(type, param);
             }
         }
     }
 
-    public com.analytics.core.SendPolicy getLoader(boolean allowLatency) {
+    public SendPolicy getLoader(boolean allowLatency) {
         // Reselects on every call, so the returned loader is never null.
         selectLoader(allowLatency);
         return this.loader;

@@ -3,10 +3,14 @@ package app.telemetry;
 import android.content.Context;
 import android.util.Base64;
 
+import com.analytics.core.AppIdentity;
+import com.analytics.core.MessageFilter;
+import com.analytics.core.ReportCache;
+
 public class LogUploader {
     private static Context appContext;
     private ReportData pendingReport;
-    private ResponseStore queue;
+    private ResponseStore responseStore;
     private HeaderStore store;
 
     ReportCallback callback;
@@ -18,7 +22,7 @@ public class LogUploader {
     public LogUploader(Context context, ReportCallback callback) {
         protocolVersion = 1;
         this.store = HeaderStore.getInstance(context);
-        this.queue = ResponseStore.getInstance(context);
+        this.responseStore = ResponseStore.getInstance(context);
         // The static context is replaced by each new instance.
         appContext = context;
         this.callback = callback;
@@ -31,26 +35,26 @@ public class LogUploader {
      * status already holds still decides the result.
      */
     int sendPayload(byte[] payload) {
-    	SendResponse avroMessage = new SendResponse();
-    	Deserializer avroPacker = new Deserializer(new ProtocolFactory());
+    	SendResponse response = new SendResponse();
+    	Deserializer deserializer = new Deserializer(new ProtocolFactory());
 
         try {
-        	avroPacker.deserialize(avroMessage, payload);
-            if (avroMessage.status == 1) {
+        	deserializer.deserialize(response, payload);
+            if (response.status == 1) {
                 // Server config is stored only on an accepted reply.
-                this.queue.update(avroMessage.getConfig());
-                this.queue.save();
+                this.responseStore.update(response.getConfig());
+                this.responseStore.save();
             }
-            Logger.info("send log:" + avroMessage.getMessage());
+            Logger.info("send log:" + response.getMessage());
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return avroMessage.status == 1 ? 2 : 3;
+        return response.status == 1 ? 2 : 3;
     }
 
     
-    private void registerListener(){
-        com.analytics.core.ReportCache.getInstance(appContext).getFileStore().processFiles(new FileSendCallback(this));
+    private void sendCachedFiles(){
+        ReportCache.getInstance(appContext).getFileStore().processFiles(new FileSendCallback(this));
     }
 
     /**
@@ -60,35 +64,33 @@ public class LogUploader {
     private void uploadReport() {
         this.store.load();
         ReportData report = pendingReport;
-        String str = null;
         try {
             Header header = this.store.getHeader();
-            str = Base64.encodeToString(new Serializer().serialize(header), 0);
-            report.info.headerData = str;
+            report.info.headerData = Base64.encodeToString(new Serializer().serialize(header), Base64.DEFAULT);
         } catch (Exception e) {
             Logger.exception(e);
         }
-        byte[] message = com.analytics.core.ReportCache.getInstance(appContext).buildMessage(report);
+        byte[] message = ReportCache.getInstance(appContext).buildMessage(report);
         // A blocked message is neither sent nor cached.
-        if (!com.analytics.core.MessageFilter.isBlocked(appContext, message)) {
+        if (!MessageFilter.isBlocked(appContext, message)) {
             byte[] envelope;
             if (message == null) {
                 Logger.error("message is null");
             } else {
                 if (!this.encrypted) {
-                    envelope = Envelope.build(appContext, com.analytics.core.AppIdentity.get(appContext), message).toBytes();
+                    envelope = Envelope.build(appContext, AppIdentity.get(appContext), message).toBytes();
                 } else {
-                    envelope = Envelope.buildEncrypted(appContext, com.analytics.core.AppIdentity.get(appContext), message).toBytes();
+                    envelope = Envelope.buildEncrypted(appContext, AppIdentity.get(appContext), message).toBytes();
                 }
 
-                com.analytics.core.ReportCache.getInstance(appContext).onSendStart();
+                ReportCache.getInstance(appContext).onSendStart();
                 byte[] response = this.transport.send(envelope);
                 // 1 means no response, so the envelope is cached for retry unless keepFiles is
                 // set. 2 means accepted. 3 means rejected, which is not cached.
                 switch (response == null ? 1 : sendPayload(response)) {
                     case 1:
                         if (!keepFiles) {
-                            com.analytics.core.ReportCache.getInstance(appContext).save(envelope);
+                            ReportCache.getInstance(appContext).save(envelope);
                             break;
                         }
                         break;
@@ -114,7 +116,7 @@ public class LogUploader {
             if (this.pendingReport != null) {
                 uploadReport();
             } else {
-            	registerListener();
+            	sendCachedFiles();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,8 +134,8 @@ public class LogUploader {
         pendingReport = report;
     }
 
-    public void enqueue(ResponseListener aWrapper) {
-        queue.addListener(aWrapper);
+    public void addListener(ResponseListener listener) {
+        responseStore.addListener(listener);
     }
 
 	public void setEncrypted(boolean encrypted) {

@@ -6,8 +6,8 @@ import com.tracker.core.EventTracker;
 
 public class EventReporter {
 
-    public static void report(Context context, String name , String key){
+    public static void report(Context context, String name , String value){
         // Arguments are passed through unchanged.
-        EventTracker.onEvent(context ,name ,key);
+        EventTracker.onEvent(context ,name ,value);
     }
 }

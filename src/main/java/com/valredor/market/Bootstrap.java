@@ -17,7 +17,7 @@ public class Bootstrap {
         SdkSettings settings = new SdkSettings(app);
         LoaderSelector selector = new LoaderSelector(settings);
         LogUploader uploader = new LogUploader(app, EventTracker.FINISHED);
-        uploader.enqueue(config -> selector.updateRange(settings.onlineConfig));
+        uploader.addListener(config -> selector.updateRange(settings.onlineConfig));
         EventTracker.start(selector, uploader);
     }
 }
