@@ -72,8 +72,8 @@ public abstract class AdAdapter implements AdProvider {
     /**
      * The provider queue goes to the listener unchanged.
      */
-    protected void dispatchQueued(AdProvider provAdAdapteride, String errMsg, Queue<AdProvider> providerQueue) {
-        ThreadUtils.getInstance().runOnMain(new NotifyQueueTask(this,provAdAdapteride,errMsg,providerQueue));
+    protected void dispatchQueued(AdProvider adAdapter, String errMsg, Queue<AdProvider> providerQueue) {
+        ThreadUtils.getInstance().runOnMain(new NotifyQueueTask(this,adAdapter,errMsg,providerQueue));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FacebookNativeAdAdapter extends AdAdapter {
      */
     final View buildView(final Context ctx, final NativeAd nativeAd) {
         // Stays null only for adType 0 without an image URL; the load listener skips null views.
-        View nativeVew = null;
+        View nativeView = null;
 
         String adUrl = null;
         String iconUrl = null;
@@ -69,23 +69,23 @@ public class FacebookNativeAdAdapter extends AdAdapter {
                 // find it.
                 imageView.setTag(R.id.tag_info, nativeAd);
 
-                nativeVew = imageView;
+                nativeView = imageView;
             }
 
         }else if (adType == 2) {
             //原生广告
-            nativeVew = createNativeView(ctx, nativeAd);
-            nativeVew.setTag(R.id.tag_info, nativeAd);
+            nativeView = createNativeView(ctx, nativeAd);
+            nativeView.setTag(R.id.tag_info, nativeAd);
 
         } else if (adType == 3) {
             //周刊广告
-            nativeVew = createWeeklyView(ctx, nativeAd);
-            nativeVew.setTag(R.id.tag_info, nativeAd);
+            nativeView = createWeeklyView(ctx, nativeAd);
+            nativeView.setTag(R.id.tag_info, nativeAd);
 
         } else if (adType == 4) {
             //详情页广告
-            nativeVew = createDetailView(ctx, nativeAd);
-            nativeVew.setTag(R.id.tag_info, nativeAd);
+            nativeView = createDetailView(ctx, nativeAd);
+            nativeView.setTag(R.id.tag_info, nativeAd);
 
         } else {
             //默认View
@@ -93,10 +93,10 @@ public class FacebookNativeAdAdapter extends AdAdapter {
             simpleAdView.bind(ctx,iconUrl,nativeAd.getAdTitle(),nativeAd.getAdBody());
 
             simpleAdView.setTag(R.id.tag_info, nativeAd);
-            nativeVew = simpleAdView;
+            nativeView = simpleAdView;
         }
 
-        return nativeVew;
+        return nativeView;
     }
 
     final FacebookNativeAdAdapter self() {

@@ -7,14 +7,14 @@ import ads.contract.AdProvider;
 class NotifyQueueTask implements Runnable {
     final AdAdapter adAdapter;
     final AdProvider provider;
-    final String key;
+    final String reason;
     final Queue queue;
 
-    NotifyQueueTask(AdAdapter adAdapter, AdProvider provider, String msgKey, Queue theQueue) {
+    NotifyQueueTask(AdAdapter adAdapter, AdProvider provider, String reason, Queue queue) {
         this.adAdapter = adAdapter;
         this.provider = provider;
-        key = msgKey;
-        queue = theQueue;
+        this.reason = reason;
+        this.queue = queue;
     }
 
     @Override
@@ -22,7 +22,7 @@ class NotifyQueueTask implements Runnable {
         // Without a listener the failure is dropped; the reason and queue are passed on as
         // received.
         if (adAdapter.listener != null){
-            adAdapter.listener.onQueued(provider, key, queue);
+            adAdapter.listener.onQueued(provider, reason, queue);
         }
     }
 }

@@ -1,7 +1,11 @@
 package app.ads;
 
+import android.support.v4.util.ArrayMap;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import app.ads.contract.AdPlacement;
 
 /**
  * 构建广告列表
@@ -15,48 +19,48 @@ public class AdConfig {
     /**
      * 配置广告
      */
-    public static android.support.v4.util.ArrayMap<Integer, List<app.ads.contract.AdPlacement>> createPlacements() {
+    public static ArrayMap<Integer, List<AdPlacement>> createPlacements() {
         // Capacity 4 matches the four keys put below.
-        android.support.v4.util.ArrayMap<Integer, List<app.ads.contract.AdPlacement>> placements = new android.support.v4.util.ArrayMap<Integer, List<app.ads.contract.AdPlacement>>(4);
-        List<app.ads.contract.AdPlacement> numericToAdConfigList = new ArrayList<app.ads.contract.AdPlacement>();
-        app.ads.contract.AdPlacement numericToAdConfig = new app.ads.contract.AdPlacement();
-        numericToAdConfig.platform = 8;
-        numericToAdConfig.placementId = "YOUR_PLACEMENT_ID_1";
-        numericToAdConfig.style = 2;
-        numericToAdConfig.weight = 1;
-        numericToAdConfig.cacheTtl = cacheTtl;
-        numericToAdConfigList.add(numericToAdConfig);
-        placements.put(1, numericToAdConfigList);
+        ArrayMap<Integer, List<AdPlacement>> placements = new ArrayMap<Integer, List<AdPlacement>>(4);
+        List<AdPlacement> nativeConfigs = new ArrayList<AdPlacement>();
+        AdPlacement nativeConfig = new AdPlacement();
+        nativeConfig.platform = 8;
+        nativeConfig.placementId = "YOUR_PLACEMENT_ID_1";
+        nativeConfig.style = 2;
+        nativeConfig.weight = 1;
+        nativeConfig.cacheTtl = cacheTtl;
+        nativeConfigs.add(nativeConfig);
+        placements.put(1, nativeConfigs);
 
-        List<app.ads.contract.AdPlacement> numericToAdConfigList2 = new ArrayList<app.ads.contract.AdPlacement>();
-        app.ads.contract.AdPlacement numericToAdConfig2 = new app.ads.contract.AdPlacement();
-        numericToAdConfig2.platform = 8;
-        numericToAdConfig2.placementId = "YOUR_PLACEMENT_ID_2";
-        numericToAdConfig2.style = 3;
-        numericToAdConfig2.weight = 1;
-        numericToAdConfig2.cacheTtl = cacheTtl;
-        numericToAdConfigList2.add(numericToAdConfig2);
-        placements.put(2, numericToAdConfigList2);
+        List<AdPlacement> weeklyConfigs = new ArrayList<AdPlacement>();
+        AdPlacement weeklyConfig = new AdPlacement();
+        weeklyConfig.platform = 8;
+        weeklyConfig.placementId = "YOUR_PLACEMENT_ID_2";
+        weeklyConfig.style = 3;
+        weeklyConfig.weight = 1;
+        weeklyConfig.cacheTtl = cacheTtl;
+        weeklyConfigs.add(weeklyConfig);
+        placements.put(2, weeklyConfigs);
 
-        List<app.ads.contract.AdPlacement> numericToAdConfigList3 = new ArrayList<app.ads.contract.AdPlacement>();
-        app.ads.contract.AdPlacement numericToAdConfig3 = new app.ads.contract.AdPlacement();
-        numericToAdConfig3.platform = 8;
-        numericToAdConfig3.placementId = "YOUR_PLACEMENT_ID_3";
-        numericToAdConfig3.style = 4;
-        numericToAdConfig3.weight = 1;
-        numericToAdConfig3.cacheTtl = cacheTtl;
-        numericToAdConfigList3.add(numericToAdConfig3);
-        placements.put(3, numericToAdConfigList3);
+        List<AdPlacement> detailConfigs = new ArrayList<AdPlacement>();
+        AdPlacement detailConfig = new AdPlacement();
+        detailConfig.platform = 8;
+        detailConfig.placementId = "YOUR_PLACEMENT_ID_3";
+        detailConfig.style = 4;
+        detailConfig.weight = 1;
+        detailConfig.cacheTtl = cacheTtl;
+        detailConfigs.add(detailConfig);
+        placements.put(3, detailConfigs);
 
-        List<app.ads.contract.AdPlacement> numericToAdConfigList4 = new ArrayList<app.ads.contract.AdPlacement>();
-        app.ads.contract.AdPlacement numericToAdConfig4 = new app.ads.contract.AdPlacement();
-        numericToAdConfig4.platform = 8;
-        numericToAdConfig4.placementId = "YOUR_PLACEMENT_ID_4";
-        numericToAdConfig4.style = 0;
-        numericToAdConfig4.weight = 1;
-        numericToAdConfig4.cacheTtl = cacheTtl;
-        numericToAdConfigList4.add(numericToAdConfig4);
-        placements.put(4, numericToAdConfigList4);
+        List<AdPlacement> imageConfigs = new ArrayList<AdPlacement>();
+        AdPlacement imageConfig = new AdPlacement();
+        imageConfig.platform = 8;
+        imageConfig.placementId = "YOUR_PLACEMENT_ID_4";
+        imageConfig.style = 0;
+        imageConfig.weight = 1;
+        imageConfig.cacheTtl = cacheTtl;
+        imageConfigs.add(imageConfig);
+        placements.put(4, imageConfigs);
 
         return placements;
     }

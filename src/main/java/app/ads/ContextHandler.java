@@ -11,10 +11,10 @@ final class ContextHandler extends Handler {
     final AdLoader owner;
     private WeakReference<Context> contextRef;
 
-    public ContextHandler(AdLoader weakreference, Context context) {
+    public ContextHandler(AdLoader owner, Context context) {
         // Always handled on the main thread.
         super(Looper.getMainLooper());
-        this.owner = weakreference;
+        this.owner = owner;
         // Held weakly so the handler does not keep the Context alive. Messages arriving after it
         // is collected are ignored.
         this.contextRef = new WeakReference<Context>(context);
