@@ -5,6 +5,7 @@
  */
 package com.facebook;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class AccessToken {
@@ -33,6 +34,6 @@ public final class AccessToken {
 
     /** The stand-in's saved sign-in, or null before the SDK's start. */
     static SharedPreferences store() {
-        return FacebookSdk.applicationContext == null ? null : FacebookSdk.applicationContext.getSharedPreferences("facebook_sign_in", 0);
+        return FacebookSdk.applicationContext == null ? null : FacebookSdk.applicationContext.getSharedPreferences("facebook_sign_in", Context.MODE_PRIVATE);
     }
 }

@@ -3,6 +3,7 @@ package com.valredor.market;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
 import com.facebook.FacebookSdk;
@@ -41,10 +42,10 @@ public class App extends Application {
         Bootstrap.initialize(context);
         final GlobalData globalData = ServiceLocator.getService(GlobalData.class);
         try {
-            // 128 is the meta-data flag; without it metaData is not filled in. If the manifest has
+            // Without GET_META_DATA, metaData is not filled in. If the manifest has
             // no meta-data, metaData is null, the exception is caught below and channel stays
             // unset.
-            final ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), 128);
+            final ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             globalData.channel = appInfo.metaData.getString("UMENG_CHANNEL");
         }
         catch (Exception e) {

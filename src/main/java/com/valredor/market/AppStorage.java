@@ -32,7 +32,7 @@ public class AppStorage
         }
         this.context = context;
         final String sdState = Environment.getExternalStorageState();
-        if (!sdState.equals("mounted")) {
+        if (!sdState.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
         this.logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.context.getPackageName() + File.separator + "log";

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
+import com.valredor.market.database.DatabaseHelper;
 import com.valredor.market.database.DatabaseManager;
 import com.valredor.market.database.DataRequest;
 import com.valredor.market.mvp.interfaces.LoginPresenter;
@@ -21,7 +22,7 @@ public class FacebookLoginPresenter implements LoginPresenter {
         if (profileTracker != null) {
             profileTracker.stopTracking();
         }
-        DatabaseManager.getInstance().execute(new DataRequest(20, 15, null));
+        DatabaseManager.getInstance().execute(new DataRequest(DatabaseHelper.TYPE_DOWNLOAD, 15, null));
         // After this, showLogoutDialog does nothing and login needs a fresh attach first.
         viewReference = null;
     }
@@ -38,7 +39,7 @@ public class FacebookLoginPresenter implements LoginPresenter {
             throw new NullPointerException();
         }
         viewReference = new WeakReference<>(view);
-        DatabaseManager.getInstance().execute(new DataRequest(20, 15, null));
+        DatabaseManager.getInstance().execute(new DataRequest(DatabaseHelper.TYPE_DOWNLOAD, 15, null));
         // The tracker holds the view strongly, so the view stays reachable for as long as the
         // tracker lives.
         profileTracker = new ProfileChangeTracker(this, view);

@@ -10,24 +10,24 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     /**
-     * Values other than 0 and 1 leave any pending advance as it is.
+     * Settling leaves any pending advance as it is.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // Pause auto-advance while dragging, resume when idle
-        if (i == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             fragment.cancelAdvance();
-        } else if (i == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             fragment.scheduleAdvance();
         }
     }

@@ -9,6 +9,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -306,7 +307,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         // The drawer closes after any item, including ids not handled above. Returning true keeps
         // the item marked as selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -462,9 +463,9 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Otherwise the ads_show config decides between the exit
         // dialog and a double-press exit.
-        if (drawer.isDrawerOpen(8388611))
+        if (drawer.isDrawerOpen(GravityCompat.START))
         {
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
         } else if (VSPref.getBoolean(getHostContext(), "ads_show"))
         {
             showQuitDialog();

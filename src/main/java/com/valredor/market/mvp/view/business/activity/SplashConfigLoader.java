@@ -120,8 +120,8 @@ class SplashConfigLoader implements LoadCallback {
     }
 
     private void cacheImage(String posterUrl) {
-        // Skips empty URLs and ones DatabaseHelper already holds under 20.
-        if (!TextUtils.isEmpty(posterUrl) && !DatabaseHelper.getInstance().hasRecord(20, posterUrl)) {
+        // Skips empty URLs and ones DatabaseHelper already holds as downloads.
+        if (!TextUtils.isEmpty(posterUrl) && !DatabaseHelper.getInstance().hasRecord(DatabaseHelper.TYPE_DOWNLOAD, posterUrl)) {
             DownloadManager.getInstance().enqueueById(posterUrl);
         }
     }
