@@ -54,10 +54,8 @@ public class App extends Application {
         // Screen size is kept in pixels along with density so other code can convert between
         // units.
         final DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        final int widthPixels = dm.widthPixels;
-        final int heightPixels = dm.heightPixels;
-        globalData.widthPixels = widthPixels;
-        globalData.heightPixels = heightPixels;
+        globalData.widthPixels = dm.widthPixels;
+        globalData.heightPixels = dm.heightPixels;
         globalData.density = dm.density;
     }
 

@@ -53,7 +53,7 @@ public class DownloadManager {
             } catch (NullPointerException ex) {
             }
         }
-        final Future<?> future = (Future<?>) this.executor.submit(task);
+        final Future<?> future = this.executor.submit(task);
         try {
             // Blocking here keeps the handler thread busy, so later messages wait their turn. The
             // task is removed in finally, even when it fails.

@@ -22,7 +22,7 @@ public class WallpaperThumbnail extends FrameLayout implements View.OnClickListe
     public WallpaperThumbnail(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.wallpaper_thumbnail, this, true);
-        this.imageView = (ImageView) findViewById(R.id.thumbnailImage);
+        this.imageView = findViewById(R.id.thumbnailImage);
         setOnClickListener(this);
     }
 

@@ -35,7 +35,7 @@ public class MvpFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.item = Parcels.unwrap(getArguments().getParcelable("TAG_ITEM"));
-        final ImageView image = (ImageView) view.findViewById(R.id.cardImage);
+        final ImageView image = view.findViewById(R.id.cardImage);
         Glide.with(this).load(this.item.picture).centerCrop().into(image);
         view.setOnClickListener(this);
     }

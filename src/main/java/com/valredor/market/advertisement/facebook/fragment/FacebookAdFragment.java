@@ -34,7 +34,7 @@ public class FacebookAdFragment extends MvpFragment {
      * is added to this card.
      */
     private void attachAdView(final View view) {
-        this.cardView = (CardView) view.findViewById(R.id.cardView);
+        this.cardView = view.findViewById(R.id.cardView);
         if (this.adView != null) {
             if (this.adView.getParent() != null) {
                 ((ViewGroup) this.adView.getParent()).removeAllViews();

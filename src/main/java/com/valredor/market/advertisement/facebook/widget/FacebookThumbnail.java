@@ -63,7 +63,7 @@ public class FacebookThumbnail extends WallpaperThumbnail {
 
     @DebugLog
     private void bindContainer(final View root) {
-        this.container = (FrameLayout) root.findViewById(R.id.facebook_layout);
+        this.container = root.findViewById(R.id.facebook_layout);
     }
 
     @DebugLog

@@ -17,7 +17,7 @@ public class BaseListFragment extends RecyclerFragment {
         if (args.getString("TITLE") == null) {
             return;
         }
-        final Toolbar titleBar = (Toolbar) view.findViewById(R.id.titleBar);
+        final Toolbar titleBar = view.findViewById(R.id.titleBar);
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle(args.getString("TITLE"));
         titleBar.setBackgroundColor(args.getInt("TITLE_BAR_COLOR"));

@@ -43,7 +43,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity implements Pres
         for (int i = 0; i < titles.length; i++) {
             this.presenters[i] = createPresenter(i);
         }
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager = findViewById(R.id.viewPager);
         this.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(final int position) {

@@ -32,8 +32,8 @@ public abstract class RecyclerFragment extends BaseMvpFragment implements DataVi
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        this.swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         this.swipeRefreshLayout.setOnRefreshListener(this);
         this.loadingProgressBar = view.findViewById(R.id.loadingProgressBar);
         this.errorView = view.findViewById(R.id.errorView);

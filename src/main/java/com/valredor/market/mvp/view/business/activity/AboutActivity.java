@@ -26,8 +26,7 @@ public class AboutActivity extends BaseActivity
         // container is empty keeps a second copy from stacking on top.
         if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
         {
-            AboutFragment presenter = new AboutFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, presenter).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new AboutFragment()).commit();
         }
     }
 }

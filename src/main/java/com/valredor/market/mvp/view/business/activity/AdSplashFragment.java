@@ -1,6 +1,5 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -58,18 +57,17 @@ public class AdSplashFragment extends Fragment {
         skipButton.setOnClickListener(clickListener);
         getItButton.setOnClickListener(clickListener);
         if (imagePath != null) {
-            Bitmap b = BitmapFactory.decodeFile(imagePath);
-            adImage.setImageBitmap(b);
+            adImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         } else {
             adImage.setImageResource(R.drawable.wel1);
         }
     }
 
     private void findViews(View view) {
-        countDownText = (TextView) view.findViewById(R.id.countDownText);
-        getItButton = (TextView) view.findViewById(R.id.getIt);
-        skipButton = (TextView) view.findViewById(R.id.skip);
-        adImage = (ImageView) view.findViewById(R.id.adImage);
+        countDownText = view.findViewById(R.id.countDownText);
+        getItButton = view.findViewById(R.id.getIt);
+        skipButton = view.findViewById(R.id.skip);
+        adImage = view.findViewById(R.id.adImage);
     }
 
     @Override

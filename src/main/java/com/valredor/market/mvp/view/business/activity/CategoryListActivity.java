@@ -88,7 +88,7 @@ public class CategoryListActivity extends SinglePageActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.valredor.market.mvp.view.business.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -76,8 +75,8 @@ public class DefaultSplashFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        splashImage = (ImageView) view.findViewById(R.id.imageView);
-        backgroundImage = (ImageView) view.findViewById(R.id.background_image);
+        splashImage = view.findViewById(R.id.imageView);
+        backgroundImage = view.findViewById(R.id.background_image);
         splashImage.setImageResource(R.drawable.open_logo);
         // A null path shows bundled wel1, and so does a poster too large to decode. A file
         // BitmapFactory cannot read decodes to null and leaves the background empty.
@@ -85,8 +84,7 @@ public class DefaultSplashFragment extends Fragment {
             backgroundImage.setImageResource(R.drawable.wel1);
         } else {
             try {
-                Bitmap b = BitmapFactory.decodeFile(imagePath);
-                backgroundImage.setImageBitmap(b);
+                backgroundImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
             } catch (OutOfMemoryError e) {
                 backgroundImage.setImageResource(R.drawable.wel1);
             }

@@ -46,7 +46,7 @@ public class DownloadActivity extends BaseActivity implements DataRequest.Callba
     @Override
     protected void initContent(final Bundle savedInstanceState) {
         super.initContent(savedInstanceState);
-        final Toolbar titleBar = (Toolbar) findViewById(R.id.titleBar);
+        final Toolbar titleBar = findViewById(R.id.titleBar);
         titleBar.setVisibility(View.VISIBLE);
         titleBar.setTitle(getTitleId());
         titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.title_bar_color));
@@ -58,7 +58,7 @@ public class DownloadActivity extends BaseActivity implements DataRequest.Callba
             }
         });
         findViewById(R.id.swipeRefreshLayout).setEnabled(false);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override

@@ -57,10 +57,10 @@ public class GuideFragment extends Fragment {
     }
 
     private void findViews(View view) {
-        installImage = (ImageView) view.findViewById(R.id.installWally);
-        viewPager = (SmoothViewPager) view.findViewById(R.id.viewPager);
-        startButton = (TextView) view.findViewById(R.id.startButton);
-        spText = (TextView) view.findViewById(R.id.spText);
+        installImage = view.findViewById(R.id.installWally);
+        viewPager = view.findViewById(R.id.viewPager);
+        startButton = view.findViewById(R.id.startButton);
+        spText = view.findViewById(R.id.spText);
     }
 
     @Nullable

@@ -1,5 +1,6 @@
 package com.valredor.market.mvp.view.business.activity;
 
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.valredor.market.util.ObjectPool;
  * Pages are ImageViews taken from the pool and given back on removal. Each view is its own page
  * key, hence the identity check.
  */
-class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
+class GuidePagerAdapter extends PagerAdapter {
 
     final GuideFragment fragment;
     private int[] pages;

@@ -37,7 +37,6 @@ import com.tracker.core.EventTracker;
 import com.valredor.market.advertisement.facebook.widget.FacebookThumbnail;
 import com.valredor.market.data.DefaultPostHandler;
 import com.valredor.market.data.VSCommonItem;
-import com.valredor.market.data.VSHttpListData;
 import com.valredor.market.mvp.base.BasePresenter;
 import com.valredor.market.mvp.base.LoadState;
 import com.valredor.market.mvp.interfaces.HomeHelper;
@@ -99,10 +98,10 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     private void setupNavHeader(NavigationView navigationView)
     {
         View headerView = navigationView.inflateHeaderView(R.layout.nav_header_home);
-        layoutSignIn = (LinearLayout) headerView.findViewById(R.id.layout_sign_in);
-        layoutAccount = (LinearLayout) headerView.findViewById(R.id.layout_account);
-        accountImage = (ImageView) layoutAccount.findViewById(R.id.account_img);
-        accountUserName = (TextView) layoutAccount.findViewById(R.id.account_user_name);
+        layoutSignIn = headerView.findViewById(R.id.layout_sign_in);
+        layoutAccount = headerView.findViewById(R.id.layout_account);
+        accountImage = layoutAccount.findViewById(R.id.account_img);
+        accountUserName = layoutAccount.findViewById(R.id.account_user_name);
 
         accountImage.setOnClickListener(new ToolbarClickListener(this));
     }
@@ -111,25 +110,25 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     protected void initContent(Bundle savedInstanceState)
     {
         super.initContent(savedInstanceState);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setOnClickListener(
                 new TitleBarClickListener(this));
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         setupNavHeader(navigationView);
         // The helper gets the activity and the view here, before onResume, onPause and
         // onActivityResult forward to it.
         helper = new HomePresenter();
         helper.attachContext(this);
-        helper.attachView((HomeView) this);
+        helper.attachView(this);
     }
 
     public static Intent newIntent(Context context)
@@ -152,7 +151,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     {
         try
         {
-            ((BasePresenter) getPresenter(index)).loadData();
+            getPresenter(index).loadData();
         } catch (NullPointerException ignored)
         {
 
@@ -202,8 +201,8 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         // The dialog is inflated fresh on every call, so the container and image fields always
         // point at the latest dialog.
         View exitDialog = getLayoutInflater().inflate(R.layout.quit_app_bottom_sheet_facebook, null);
-        adsContainer = (FrameLayout) exitDialog.findViewById(R.id.layout_ads_container);
-        quitAdImage = (ImageView) exitDialog.findViewById(R.id.adImg);
+        adsContainer = exitDialog.findViewById(R.id.layout_ads_container);
+        quitAdImage = exitDialog.findViewById(R.id.adImg);
         final View moreFunButton = exitDialog.findViewById(R.id.moreFunButton);
         final View quitButton = exitDialog.findViewById(R.id.quitButton);
         final boolean adsEnable = VSPref.getBoolean(this, "ads_show");
@@ -306,7 +305,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         }
         // The drawer closes after any item, including ids not handled above. Returning true keeps
         // the item marked as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -431,11 +430,11 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     {
         // The stub is found only until it is inflated, because inflating replaces it in the
         // hierarchy. So the guide shows at most once per view hierarchy.
-        ViewStub newGuide = (ViewStub) findViewById(R.id.homeNewGuide);
+        ViewStub newGuide = findViewById(R.id.homeNewGuide);
         if (newGuide != null)
         {
             newGuide.inflate();
-            TextView guideImage = (TextView) findViewById(R.id.guideImage);
+            TextView guideImage = findViewById(R.id.guideImage);
             guideImage.setGravity(Gravity.CENTER);
             guideImage.setBackgroundResource(R.drawable.background_guide_up);
             guideImage.setText(getString(R.string.home_new_guide));
@@ -460,7 +459,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     @Override
     public void onBackPressed()
     {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Otherwise the ads_show config decides between the exit
         // dialog and a double-press exit.
         if (drawer.isDrawerOpen(GravityCompat.START))
@@ -535,7 +534,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             helper.onDestroy();
             helper = null;
         }
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         System.gc();
     }
 
@@ -618,7 +617,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             RecyclerView recyclerView = ((RecyclerFragment) getFragment(1)).getRecyclerView();
             // Re-runs the default post handler over the data already loaded instead of fetching
             // again.
-            new DefaultPostHandler(this).onPostHandle((VSHttpListData) presenter.getLoader().getData());
+            new DefaultPostHandler(this).onPostHandle(presenter.getLoader().getData());
             RecyclerView.ItemDecoration rd = presenter.getItemDecoration();
             if (rd != null) recyclerView.removeItemDecoration(rd);
             recyclerView.addItemDecoration(decoration);

@@ -60,7 +60,7 @@ public class PreviewFragment2 extends BaseMvpFragment {
         if (itemParcel == null) {
             throw new NullPointerException();
         }
-        item = (VSCommonItem) Parcels.unwrap(itemParcel);
+        item = Parcels.unwrap(itemParcel);
         super.onCreate(savedInstanceState);
     }
 
@@ -87,15 +87,15 @@ public class PreviewFragment2 extends BaseMvpFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loadingProgressBar = (ProgressBar) view.findViewById(R.id.loadingProgressBar);
-        indicator = (PageIndicator) view.findViewById(R.id.pageIndicator);
+        loadingProgressBar = view.findViewById(R.id.loadingProgressBar);
+        indicator = view.findViewById(R.id.pageIndicator);
         // One indicator item per page; the adapter below is given the same pageCount, so the two
         // always match.
         for (int i = 0; i < pageCount; i++) {
             indicator.addItem(i, new IndicatorItem(), false);
         }
 
-        viewPager = (MoveBgViewPager) view.findViewById(R.id.moveBgViewPager);
+        viewPager = view.findViewById(R.id.moveBgViewPager);
         viewPager.addOnPageChangeListener(pageChangeListener);
         //noinspection ConstantConditions
         adapter = new HomePagerAdapter(getChildFragmentManager(), pageCount);

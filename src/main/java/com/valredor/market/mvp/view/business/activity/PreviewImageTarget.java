@@ -7,12 +7,14 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wallpaper.os.insta.R;
 
 /**
  * Hides the progress bar on both success and failure; a failure also shows a long toast.
  */
-class PreviewImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+class PreviewImageTarget extends SimpleTarget<Bitmap> {
     final PreviewFragment2 fragment;
 
     PreviewImageTarget(PreviewFragment2 previewFragment2) {
@@ -27,7 +29,7 @@ class PreviewImageTarget extends com.bumptech.glide.request.target.SimpleTarget<
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable GlideAnimation<? super Bitmap> transition) {
         // onDestroy nulls viewPager, so a bitmap arriving after it is not applied.
         if (fragment.viewPager != null) {
             fragment.viewPager.setMoveBackground(bitmap);

@@ -56,7 +56,7 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
         FragmentActivity activity = getActivity();
         if (activity instanceof PresenterHost)
         {
-            presenter = (BasePresenter) ((PresenterHost) activity).getPresenter(itemId);
+            presenter = ((PresenterHost) activity).getPresenter(itemId);
             presenter.attachView(this);
         }
         if (presenter == null)
@@ -85,12 +85,12 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
     @SuppressLint("NewApi")
     protected void initViews(View view)
     {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        cardViewPager = (OrientedViewPager) view.findViewById(R.id.cardViewPager);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        cardViewPager = view.findViewById(R.id.cardViewPager);
         cardViewPager.setOrientation(Orientation.VERTICAL);
         cardViewPager.setStackRange(1, 3);
         cardViewPager.setPageTransformer(true, new StackPageTransformer(getActivity()));
-        loadingProgressBar = (ProgressBar) view.findViewById(R.id.loadingProgressBar);
+        loadingProgressBar = view.findViewById(R.id.loadingProgressBar);
         errorView = view.findViewById(R.id.errorView);
         setupRefreshListener();
     }
