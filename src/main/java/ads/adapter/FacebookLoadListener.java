@@ -25,13 +25,13 @@ class FacebookLoadListener implements NativeAdsManager.Listener {
         // Cleared before anything else so a later load can start.
         adAdapter.loading.set(false);
 
-        final NativeAdsManager nativeAd = adAdapter.adLoader;
+        final NativeAdsManager adLoader = adAdapter.adLoader;
         // Null after destroy; then no views are queued and no ready event is sent.
-        if (nativeAd != null) {
+        if (adLoader != null) {
             int index = 0;
             //最多取 adCount 个
             while (true) {
-                final NativeAd ad = nativeAd.nextNativeAd();
+                final NativeAd ad = adLoader.nextNativeAd();
                 // Stops when the loader has no more results or adCount is reached; with adCount 3
                 // and 5 results, 3 are queued.
                 if (ad == null || index >= adAdapter.adCount) {

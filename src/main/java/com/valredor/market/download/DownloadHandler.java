@@ -11,9 +11,9 @@ import android.os.Message;
 final class DownloadHandler extends Handler {
     final DownloadManager manager;
 
-    public DownloadHandler(final DownloadManager dbManager, final Looper looper) {
+    public DownloadHandler(final DownloadManager manager, final Looper looper) {
         super(looper);
-        this.manager = dbManager;
+        this.manager = manager;
     }
 
     @Override

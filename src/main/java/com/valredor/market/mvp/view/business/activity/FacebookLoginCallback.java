@@ -12,7 +12,7 @@ import com.valredor.market.mvp.interfaces.LoginView;
 class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     FacebookLoginCallback(FacebookLoginPresenter presenter, LoginView callback) {
-        this.outer = presenter;
+        this.presenter = presenter;
         this.callback = callback;
     }
 
@@ -31,6 +31,6 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         callback.onLoginError(error.toString());
     }
 
-    final FacebookLoginPresenter outer;
+    final FacebookLoginPresenter presenter;
     final LoginView callback;
 }

@@ -85,7 +85,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     /**
      * onResume runs helper.startLogin() once when this is set, then clears it.
      */
-    boolean pendingLoad = false;
+    boolean pendingLogin = false;
     /**
      * Makes the very first onPageScrolled call skip preloading the next page.
      */
@@ -93,7 +93,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     /**
      * True only while page 1 is selected; the options menu is shown only then.
      */
-    private boolean gridLayout = false;
+    private boolean layoutMenuShown = false;
 
     private void setupNavHeader(NavigationView navigationView)
     {
@@ -343,7 +343,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         }
         // Only page 1 shows the layout menu. Invalidating makes the menu callbacks run again with
         // the new value.
-        gridLayout = (position == 1);
+        layoutMenuShown = (position == 1);
         invalidateOptionsMenu();
     }
 
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
     {
         getMenuInflater().inflate(R.menu.activity_home_menu, menu);
         // Returning false keeps the menu hidden, so it appears only on page 1.
-        return gridLayout;
+        return layoutMenuShown;
     }
 
     @Override
@@ -594,7 +594,7 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             }
         }
         // Same visibility rule as onCreateOptionsMenu.
-        return gridLayout;
+        return layoutMenuShown;
     }
 
     private void toggleLayout()
@@ -618,8 +618,8 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
             // Re-runs the default post handler over the data already loaded instead of fetching
             // again.
             new DefaultPostHandler(this).onPostHandle(presenter.getLoader().getData());
-            RecyclerView.ItemDecoration rd = presenter.getItemDecoration();
-            if (rd != null) recyclerView.removeItemDecoration(rd);
+            RecyclerView.ItemDecoration oldDecoration = presenter.getItemDecoration();
+            if (oldDecoration != null) recyclerView.removeItemDecoration(oldDecoration);
             recyclerView.addItemDecoration(decoration);
             // The presenter keeps the current decoration so the next toggle can find it.
             presenter.setItemDecoration(decoration);
@@ -638,10 +638,10 @@ public class HomeActivity extends BaseViewPagerActivity implements NavigationVie
         {
             helper.onResume();
             // The pending load is served once, and only when the helper exists.
-            if (pendingLoad)
+            if (pendingLogin)
             {
                 helper.startLogin();
-                pendingLoad = false;
+                pendingLogin = false;
             }
         }
         AppEventsLogger.activateApp(this.getApplication());

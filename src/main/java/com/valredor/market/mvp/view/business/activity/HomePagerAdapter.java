@@ -9,9 +9,9 @@ class HomePagerAdapter extends FragmentPagerAdapter {
     /**
      * The page count is fixed at construction.
      */
-    public HomePagerAdapter(FragmentManager manager, int num) {
+    public HomePagerAdapter(FragmentManager manager, int pageCount) {
         super(manager);
-        pageCount = num;
+        this.pageCount = pageCount;
     }
 
     @Override

@@ -160,18 +160,18 @@ public class HomePresenter implements LoginView, HomeHelper {
             int upgradeVersion = VSPref.getInt(context, "upgrade_version_code");
             // The installed version comes from the presenter's context; every other value comes
             // from the view's application context.
-            int baseVersion = VersionUtils.getVersionCode(getApplicationContext());
+            int installedVersion = VersionUtils.getVersionCode(getApplicationContext());
             long lastTime = VSPref.getLong(context, "LAST_UPGRADE_SHOW_TIME");
-            int diffTime = VSPref.getInt(context, "upgrade_dialog_day");
+            int intervalDays = VSPref.getInt(context, "upgrade_dialog_day");
             // whole days since the upgrade dialog was last shown
-            int num = (int) ((System.currentTimeMillis() - lastTime)
+            int days = (int) ((System.currentTimeMillis() - lastTime)
                     / 1000
                     / 60
                     / 60
                     / 24);
             // Three conditions must all hold. With a 2-day interval, 3 days since the last show
             // passes and 1 day does not.
-            if (upgradeHint && (baseVersion < upgradeVersion) && num >= diffTime) {
+            if (upgradeHint && (installedVersion < upgradeVersion) && days >= intervalDays) {
                 // The time is saved before showing, so the next check waits a full interval again.
                 VSPref.set(context, "LAST_UPGRADE_SHOW_TIME", System.currentTimeMillis());
                 viewReference.get().showUpgradeDialog(context);

@@ -23,7 +23,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // every button except index 0 also clears the cached data
         if (which != 0) {
-            activity.pendingLoad = true;
+            activity.pendingLogin = true;
             AppUtils.clearCache(context);
         }
 

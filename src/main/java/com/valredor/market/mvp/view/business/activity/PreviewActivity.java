@@ -40,12 +40,12 @@ public class PreviewActivity extends BaseActivity
         // and they stay unset when the intent has none.
         if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
         {
-            PreviewFragment2 presenter = new PreviewFragment2();
+            PreviewFragment2 fragment = new PreviewFragment2();
             if (getIntent() != null && getIntent().getExtras() != null)
             {
-                presenter.setArguments(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
             }
-            getSupportFragmentManager().beginTransaction().add(R.id.container, presenter).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 }

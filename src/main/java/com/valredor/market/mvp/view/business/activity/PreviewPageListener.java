@@ -3,7 +3,7 @@ package com.valredor.market.mvp.view.business.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * onPageSelected(int) selects indicator item i; the other two callbacks do nothing.
+ * onPageSelected(int) selects the indicator item of the page; the other two callbacks do nothing.
  */
 class PreviewPageListener implements ViewPager.OnPageChangeListener {
     final PreviewFragment2 fragment;
@@ -13,17 +13,17 @@ class PreviewPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        fragment.indicator.setItemSelected(i, true);
+    public void onPageSelected(int position) {
+        fragment.indicator.setItemSelected(position, true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -5,13 +5,13 @@ import com.facebook.ProfileTracker;
 import com.valredor.market.mvp.interfaces.LoginView;
 
 /**
- * Passes the old and new profile unchanged to the view, and either may be null. The outer
+ * Passes the old and new profile unchanged to the view, and either may be null. The
  * presenter is held but unused here.
  */
 class ProfileChangeTracker extends ProfileTracker {
 
-    ProfileChangeTracker(FacebookLoginPresenter outer, LoginView callback) {
-        this.outer = outer;
+    ProfileChangeTracker(FacebookLoginPresenter presenter, LoginView callback) {
+        this.presenter = presenter;
         this.callback = callback;
     }
 
@@ -20,6 +20,6 @@ class ProfileChangeTracker extends ProfileTracker {
         callback.onProfileChanged(oldProfile, currentProfile);
     }
 
-    final FacebookLoginPresenter outer;
+    final FacebookLoginPresenter presenter;
     final LoginView callback;
 }

@@ -56,19 +56,19 @@ class SplashConfigLoader implements LoadCallback {
      * Absent keys keep their stored value and empty strings are never saved. A value of the wrong
      * type throws, is swallowed, and skips only that key.
      */
-    private void saveConfigValue(JSONObject s, Class type, String key) {
+    private void saveConfigValue(JSONObject config, Class type, String key) {
         try {
-            if (s.has(key)) {
+            if (config.has(key)) {
                 if (type == String.class) {
-                    String v = s.getString(key);
+                    String v = config.getString(key);
                     if (!TextUtils.isEmpty(v)) {
                         VSPref.set(context, key, v);
                     }
                 } else if (type == Integer.class) {
-                    int v = s.getInt(key);
+                    int v = config.getInt(key);
                     VSPref.set(context, key, v);
                 } else if (type == Boolean.class) {
-                    boolean v = s.getBoolean(key);
+                    boolean v = config.getBoolean(key);
                     VSPref.set(context, key, v);
                 }
             }
@@ -93,7 +93,7 @@ class SplashConfigLoader implements LoadCallback {
         try {
             // Expects {"data":{"data":{...}}}; if either level is missing, nothing is saved.
             JSONObject allData = new JSONObject(json).getJSONObject("data");
-            JSONObject oriData = allData.getJSONObject("data");
+            JSONObject config = allData.getJSONObject("data");
             String[] keyString = new String[]{
                     "splash_ad_poster", "feedback_url", "splash_ad_url", "upgrade_download_url", "upgrade_version_name", "upgrade_content",
                     "splash_default_poster"
@@ -107,13 +107,13 @@ class SplashConfigLoader implements LoadCallback {
 
             // Only keys listed here are stored; any others are ignored.
             for (int i = 0; i < keyString.length; i++) {
-                saveConfigValue(oriData, String.class, keyString[i]);
+                saveConfigValue(config, String.class, keyString[i]);
             }
             for (int i = 0; i < keyInt.length; i++) {
-                saveConfigValue(oriData, Integer.class, keyInt[i]);
+                saveConfigValue(config, Integer.class, keyInt[i]);
             }
             for (int i = 0; i < keyBool.length; i++) {
-                saveConfigValue(oriData, Boolean.class, keyBool[i]);
+                saveConfigValue(config, Boolean.class, keyBool[i]);
             }
         } catch (JSONException e) {
         }

@@ -77,7 +77,7 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
      * This view does not support page states, so any caller gets an exception.
      */
     @Override
-    public void setPageState(int i, boolean b)
+    public void setPageState(int state, boolean show)
     {
         throw new UnsupportedOperationException();
     }

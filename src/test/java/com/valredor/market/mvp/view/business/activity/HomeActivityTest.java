@@ -417,9 +417,9 @@ public class HomeActivityTest {
         shown(AlertDialog.class).getListView().performItemClick(null, 1, 1);
         assertFalse(cached.exists());
         assertNull(AccessToken.getCurrentAccessToken());
-        assertTrue(home.pendingLoad);
+        assertTrue(home.pendingLogin);
         controller.pause().resume();
-        assertFalse(home.pendingLoad);
+        assertFalse(home.pendingLogin);
     }
 
     @Test
