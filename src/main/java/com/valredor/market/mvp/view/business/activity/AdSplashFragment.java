@@ -48,8 +48,8 @@ public class AdSplashFragment extends Fragment {
         countDownText = null;
         getItButton = null;
         adImage = null;
-        handler = new AdCountDownHandler(AdSplashFragment.this);
-        clickListener = new AdSplashClickListener(AdSplashFragment.this);
+        handler = new AdCountDownHandler(this);
+        clickListener = new AdSplashClickListener(this);
     }
 
     private void setupViews() {

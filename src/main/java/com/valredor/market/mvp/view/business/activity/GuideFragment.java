@@ -40,19 +40,19 @@ public class GuideFragment extends Fragment {
         super();
         startButton = null;
         viewPager = null;
-        handler = new GuideHandler(GuideFragment.this);
-        clickListener = new GuideClickListener(GuideFragment.this);
-        pageChangeListener = new GuidePageListener(GuideFragment.this);
+        handler = new GuideHandler(this);
+        clickListener = new GuideClickListener(this);
+        pageChangeListener = new GuidePageListener(this);
     }
 
     private void setupPager() {
         // The pool must exist before the adapter is created, since the adapter takes it as a
         // required argument.
-        imagePool = new ObjectPool<ImageView>(new GuideImageFactory(GuideFragment.this), 5);
+        imagePool = new ObjectPool<ImageView>(new GuideImageFactory(this), 5);
         installImage.setImageResource(R.drawable.open_logo);
         startButton.setOnClickListener(clickListener);
         spText.setOnClickListener(clickListener);
-        viewPager.setAdapter(new GuidePagerAdapter(GuideFragment.this, pages, imagePool));
+        viewPager.setAdapter(new GuidePagerAdapter(this, pages, imagePool));
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
 

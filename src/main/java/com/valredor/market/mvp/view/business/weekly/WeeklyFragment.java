@@ -24,8 +24,8 @@ import com.valredor.market.widget.stackview.transformer.StackPageTransformer;
 import com.wallpaper.os.insta.R;
 
 /**
- * Card page of the home pager. The hosting activity owns its presenter and looks it up by itemId,
- * so this fragment only attaches itself to it and detaches itself from it.
+ * Card page of the home pager. The hosting activity owns its presenter and looks it up by
+ * presenterId, so this fragment only attaches itself to it and detaches itself from it.
  */
 public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
 {
@@ -38,7 +38,7 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
      * Index into the host's presenters. It stays 0 when neither the arguments nor the saved state
      * carry "ID".
      */
-    private int itemId;
+    private int presenterId;
 
     private BasePresenter presenter = null;
 
@@ -48,7 +48,7 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
     }
 
     /**
-     * The host must implement PresenterHost and return a presenter for itemId. Otherwise this
+     * The host must implement PresenterHost and return a presenter for presenterId. Otherwise this
      * throws, so the fragment can only live in such an activity.
      */
     private void attachPresenter()
@@ -56,7 +56,7 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
         FragmentActivity activity = getActivity();
         if (activity instanceof PresenterHost)
         {
-            presenter = ((PresenterHost) activity).getPresenter(itemId);
+            presenter = ((PresenterHost) activity).getPresenter(presenterId);
             presenter.attachView(this);
         }
         if (presenter == null)
@@ -197,14 +197,14 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
         if (bundle == null && savedInstanceState != null)
             bundle = savedInstanceState;
         if (bundle != null)
-            itemId = bundle.getInt("ID");
+            presenterId = bundle.getInt("ID");
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Log.d(TAG, TAG + "->onCreateView() id: " + itemId);
+        Log.d(TAG, TAG + "->onCreateView() id: " + presenterId);
         return inflater.inflate(R.layout.fragment_weekly, container, false);
     }
 
@@ -239,7 +239,7 @@ public class WeeklyFragment extends BaseMvpFragment implements WeeklyView
     {
         super.onSaveInstanceState(outState);
         // Saved so that onCreate can recover the presenter index when arguments are absent.
-        outState.putInt("ID", itemId);
+        outState.putInt("ID", presenterId);
     }
 
     @Override
